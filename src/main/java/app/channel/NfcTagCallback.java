@@ -1,0 +1,33 @@
+package app.channel;
+
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+
+import com.drmasnavi.yasnapda.MainActivity;
+
+import channels.PlatformChannel;
+import collections.ByteUtils;
+import formatters.HexFormatter;
+
+/**
+ * Reports each discovered tag's ID to the NFC platform channel as a formatted string.
+ */
+public final class NfcTagCallback implements NfcAdapter.ReaderCallback {
+    public final MainActivity mainActivity;
+
+    public NfcTagCallback(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void onTagDiscovered(Tag tag) {
+        int stableFlag = MainActivity.stableFlag;
+
+        // onTagDiscovered is called off the main thread; the tag ID is formatted and passed on
+        // with no other tag data.
+        byte[] id = tag.getId();
+        String tagId = ByteUtils.join(id, "", new HexFormatter(5), 30);
+        PlatformChannel nfcChannel = this.mainActivity.nfcChannel;
+        nfcChannel.invoke("onTagDiscovered", tagId, null);
+    }
+}

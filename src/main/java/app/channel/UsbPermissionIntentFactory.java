@@ -1,0 +1,28 @@
+package app.channel;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.drmasnavi.yasnapda.MainActivity;
+
+import h4.a_2;
+
+/**
+ * Builds the broadcast PendingIntent used for USB permission requests.
+ */
+public final class UsbPermissionIntentFactory implements a_2 {
+    public final MainActivity activity;
+
+    public UsbPermissionIntentFactory(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int resultCode = MainActivity.DEFAULT_RESULT_CODE;
+        Intent intent = new Intent("com.example.printer.USB_PERMISSION");
+        // 67108864 is PendingIntent.FLAG_IMMUTABLE, which Android 12 and later require a
+        // mutability flag for. Request code 0 with the same action returns the same PendingIntent.
+        return PendingIntent.getBroadcast(this.activity, 0, intent, 67108864);
+    }
+}

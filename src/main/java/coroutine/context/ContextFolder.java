@@ -1,0 +1,145 @@
+package coroutine.context;
+
+import functions.Combiner;
+
+import intrinsics.Checks;
+
+import scope.ScopedElement;
+
+import state.StateHolder;
+
+/**
+ * Combiner whose behaviour is chosen by operation. Each case casts its accumulator and element
+ * without checking, so a mismatched pair throws ClassCastException.
+ */
+public final class ContextFolder implements Combiner {
+    public final int operation;
+
+
+    public ContextFolder(int operation) {
+        this.operation = operation;
+    }
+
+
+    @Override
+    public Object combine(Object a, Object b) {
+        switch (operation) {
+            case 0: {
+                String acc = (String) a;
+                ContextElement element = (ContextElement) b;
+                Checks.checkParameter(acc, "acc");
+                Checks.checkParameter(element, "element");
+                // Joins element strings with ", ". The first element gets no leading separator,
+                // e.g. "A" then "A, B".
+                return acc.length() == 0 ? element.toString() : acc + ", " + element;
+            }
+            case 1: {
+                // Adds the element to the accumulated context, keeping the ContextKey element last
+                ContextChain acc = (ContextChain) a;
+                ContextElement element = (ContextElement) b;
+                ContextChain result = element;
+
+                Checks.checkParameter(acc, "acc");
+                Checks.checkParameter(result, "element");
+                // Removing the key first means an element with an already present key replaces the
+                // old one instead of duplicating it.
+                ContextChain rest = acc.minusKey(element.getKey());
+                if (rest == EmptyContext.INSTANCE) {
+                    return result;
+                } else {
+                    ContextBinding binding = (ContextBinding) rest.get(ContextKey.INSTANCE);
+                    CombinedContext combined;
+                    if (binding == null) {
+                        combined = new CombinedContext(rest, element);
+                        return combined;
+                    } else {
+                        // The binding is taken out here so it can be re-appended after the new
+                        // element.
+                        rest = rest.minusKey((ElementKey) ContextKey.INSTANCE);
+                        if (rest == EmptyContext.INSTANCE) {
+                            // Only the binding was left, so the result is (element, binding).
+                            combined = new CombinedContext(result, binding);
+                            return combined;
+                        }
+                        return new CombinedContext(new CombinedContext(rest, element), binding);
+                    }
+                }
+            }
+
+            // Returns the accumulator unchanged and ignores the element.
+            case 2: {
+                Boolean flag = (Boolean) a;
+                return flag;
+            }
+
+
+            case 3: {
+                ContextChain context = (ContextChain) a;
+                ContextElement element = (ContextElement) b;
+                return context.plus(element);
+            }
+
+            case 4: {
+                ContextChain context = (ContextChain) a;
+                ContextElement element = (ContextElement) b;
+                return context.plus(element);
+            }
+
+            // Adds one per element, e.g. folding three elements from 0 gives 3.
+            case 5:
+                b = (Integer) a + 1;
+                return b;
+            case 6: {
+                ContextElement element = (ContextElement) b;
+                Integer count;
+                // Counts scoped elements; a count of 0 yields the element itself
+                if (element instanceof ScopedElement) {
+                    // A non-Integer accumulator counts as 1. For example, 2 with a scoped element
+                    // becomes 3. Non-scoped elements pass the accumulator through.
+                    if (a instanceof Integer) {
+                        count = (Integer) a;
+                    } else {
+                        count = null;
+                    }
+                    int value = 1;
+
+                    if (count != null) {
+                        value = count;
+                    }
+                    if (value != 0) {
+                        a = value + 1;
+                    } else {
+                        a = element;
+                    }
+
+                }
+                return a;
+            }
+
+            case 7: {
+                ScopedElement found = (ScopedElement) a;
+                ContextElement element = (ContextElement) b;
+
+                // Keeps the first ScopedElement seen. Once it is set, later elements are ignored.
+                if (found == null) {
+                    if (element instanceof ScopedElement) {
+                        found = (ScopedElement) element;
+                    } else {
+                        found = null;
+                    }
+                }
+
+                return found;
+            }
+
+            // Returns the accumulator cast to StateHolder. Any other type throws
+            // ClassCastException.
+            default: {
+                StateHolder state = (StateHolder) a;
+
+                return state;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package coroutine.context;
+
+import functions.Combiner;
+
+import intrinsics.Checks;
+
+import java.io.Serializable;
+
+/**
+ * Singleton empty chain. Code compares against INSTANCE by identity, so a second instance would
+ * not count as empty.
+ */
+public final class EmptyContext implements ContextChain, Serializable {
+    public static final EmptyContext INSTANCE;
+
+    @Override
+    public final ContextChain plus(ContextChain context) {
+        Checks.checkParameter(context, "context");
+        // Adding anything to the empty chain yields that chain itself.
+        return context;
+    }
+
+    @Override
+    public final Object fold(Object initial, Combiner combiner) {
+        // There are no elements, so the combiner is never called.
+        return initial;
+    }
+
+    @Override
+    public final int hashCode() {
+        return 0;
+    }
+
+
+    @Override
+    public final ContextElement get(ElementKey key) {
+        Checks.checkParameter(key, "key");
+        return null;
+    }
+
+
+    @Override
+    public final ContextChain minusKey(ElementKey key) {
+        Checks.checkParameter(key, "key");
+        return this;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+
+
+    static {
+        INSTANCE = new EmptyContext();
+    }
+}

@@ -1,0 +1,9 @@
+package printer;
+
+/**
+ * Orientation choices for printing.
+ */
+public enum PrintOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}

@@ -1,0 +1,7 @@
+package printer;
+
+public enum PrinterState {
+    PAUSED,
+    READY_TO_PRINT,
+    UNKNOWN
+}
