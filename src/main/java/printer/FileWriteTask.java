@@ -47,7 +47,7 @@ public final class FileWriteTask implements Runnable {
                    // A missing path goes to reportError with a null second argument, and
                    // processStream is not called.
                    if (!(new File(path)).exists()) {
-                       throw new FileNotFoundException("The file: " + path + "doesn't exist");
+                       throw new FileNotFoundException("The file: " + path + " doesn't exist");
                    }
 
                    callback.processStream(new FileInputStream(path), name, value, true);
@@ -75,7 +75,7 @@ public final class FileWriteTask implements Runnable {
                    // This check matches mode 0, but the flag passed to processStream is false
                    // instead of true.
                    if (!(new File(path)).exists()) {
-                       throw new FileNotFoundException("The file: " + path + "doesn't exist");
+                       throw new FileNotFoundException("The file: " + path + " doesn't exist");
                    }
 
                    callback.processStream(new FileInputStream(path), name, value, false);

@@ -578,8 +578,9 @@ public final class DeviceChannelHandler implements CallHandler {
                         editText.setHint(hintText);
                         editText.setSingleLine(true);
                         editText.setInputType(18);
-                        // Input is capped at 16 characters.
-                        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+                        // Input is capped at 19 characters: 16 digits with the three dashes of
+                        // "1234-5678-9012-3456", which PinSubmitListener filters out.
+                        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(19)});
                         // The dialog cannot be cancelled by back or outside taps. The positive
                         // button is created without a listener, and its real listener is attached
                         // after show().

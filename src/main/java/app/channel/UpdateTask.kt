@@ -49,7 +49,7 @@ class UpdateTask(private val activity: MainActivity, private val kind: Int) : Ru
                 var success = false
                 var connection: HttpURLConnection? = null
                 try {
-                    val url = URL("https://downloads.example/pdaupdate/app-release.apk")
+                    val url = URL(MainActivity.updateUrl("app-release.apk"))
                     connection = (url.openConnection() as HttpURLConnection).apply {
                         connectTimeout = 15000
                         readTimeout = 15000

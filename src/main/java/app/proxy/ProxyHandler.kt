@@ -211,7 +211,7 @@ class ProxyHandler : k.n_2, l.B_2, o1.b_2, o3.b_2, s4.d_2, k0, D.c_2, I3.f_2 {
 
     override fun equals(other: Any?): Boolean {
         return if (kind == 24) {
-            (target as z.g_2) == other
+            other is ProxyHandler && other.kind == 24 && (target as z.g_2) == other.target
         } else {
             super.equals(other)
         }

@@ -139,11 +139,50 @@ public class MainActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // TODO issue 4
+        // Each POS request code has its own sink; it is cleared before answering so that the
+        // next call for that code is not refused as in progress.
+        ResultSink sink;
+        if (requestCode == 8001) {
+            sink = pendingDevicesCallback;
+            pendingDevicesCallback = null;
+        } else if (requestCode == 8002) {
+            sink = pendingPaymentCallback;
+            pendingPaymentCallback = null;
+        } else {
+            sink = posPrintCallbacks.remove(requestCode);
+        }
+        if (sink == null) {
+            return;
+        }
+        // The POS app's answer: its result code and the extras of its result intent.
+        Map<String, Object> extras = new HashMap<>();
+        Bundle bundle = data != null ? data.getExtras() : null;
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                extras.put(key, bundle.get(key));
+            }
+        }
+        Map<String, Object> result = new HashMap<>();
+        result.put("resultCode", resultCode);
+        result.put("extras", extras);
+        sink.success(result);
     }
 
+    /** The sinks of the POS print calls (8003, 8004) waiting for the POS app's result. */
+    private final Map<Integer, ResultSink> posPrintCallbacks = new HashMap<>();
+
     public void launchPosIntent(Intent intent, int requestCode, ResultSink sink) {
-        throw new UnsupportedOperationException("TODO issue 4");
+        // Bound to the POS app as the list and payment calls are, so a missing app fails the
+        // launch instead of resolving elsewhere.
+        intent.setPackage("com.yasna.cerpserver");
+        try {
+            posPrintCallbacks.put(requestCode, sink);
+            startActivityForResult(intent, requestCode);
+        } catch (Throwable launchError) {
+            posPrintCallbacks.remove(requestCode);
+            android.util.Log.e("MainActivity", "launchPosIntent failed", launchError);
+            sink.error("CERPSERVER_NOT_FOUND", "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 CerpServer \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u0632 \u0646\u0635\u0628 \u0628\u0648\u062f\u0646 CerpServer \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f.", launchError.getLocalizedMessage());
+        }
     }
 
     // ---- permissions, Bluetooth (issue 3) ----
@@ -151,82 +190,484 @@ public class MainActivity extends Activity implements LifecycleOwner {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // TODO issue 3
+        // A request refused while another is showing comes back empty and counts as no denial.
+        for (int grant : grantResults) {
+            if (grant != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                new android.app.AlertDialog.Builder(this)
+                        .setTitle("\u0645\u062c\u0648\u0632 \u0644\u0627\u0632\u0645 \u0627\u0633\u062a")
+                        .setMessage("\u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0631\u0627\u06cc \u06a9\u0627\u0631 \u062f\u0631\u0633\u062a \u0628\u0647 \u0627\u06cc\u0646 \u0645\u062c\u0648\u0632\u0647\u0627 \u0646\u06cc\u0627\u0632 \u062f\u0627\u0631\u062f. \u0622\u0646\u200c\u0647\u0627 \u0631\u0627 \u062f\u0631 \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0628\u0631\u0646\u0627\u0645\u0647 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f \u06cc\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062f\u0647\u06cc\u062f.")
+                        .setPositiveButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a", new app.channel.SettingsDialogListener(true, this))
+                        .setNeutralButton("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062f\u0648\u0628\u0627\u0631\u0647", new app.channel.SettingsDialogListener(false, this))
+                        .setNegativeButton("\u0628\u0633\u062a\u0646", new app.channel.DismissDialogListener())
+                        .show();
+                return;
+            }
+        }
     }
 
+    /** Asks for the runtime permissions the permissions channel does not ask for itself: Bluetooth's. */
     public void requestMissingPermissions() {
-        throw new UnsupportedOperationException("TODO issue 3");
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            requestNotGranted(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 103);
+        }
     }
 
+    /** Asks again, in one request, for every runtime permission of the app not yet granted. */
     public void requestAppPermissions() {
-        throw new UnsupportedOperationException("TODO issue 3");
+        List<String> permissions = new ArrayList<>();
+        permissions.add("android.permission.READ_PHONE_STATE");
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            permissions.add("android.permission.POST_NOTIFICATIONS");
+        }
+        if (android.os.Build.VERSION.SDK_INT < 29) {
+            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+        }
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            permissions.add("android.permission.BLUETOOTH_CONNECT");
+        }
+        requestNotGranted(permissions.toArray(new String[0]), 104);
     }
 
+    /** Requests those of permissions that are not granted, if any. */
+    private void requestNotGranted(String[] permissions, int requestCode) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (compat.PermissionHelper.checkPermission(this, permission) != 0) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            compat.PermissionHelper.requestPermissions(this, missing.toArray(new String[0]), requestCode);
+        }
+    }
+
+    /** The bonded Bluetooth devices, each as its name and its address under "mac". */
     public List<Map<String, String>> getPairedBluetoothDevices() {
-        throw new UnsupportedOperationException("TODO issue 3");
+        // From API 31 reading bonded devices needs BLUETOOTH_CONNECT.
+        if (android.os.Build.VERSION.SDK_INT >= 31 && compat.PermissionHelper.checkPermission(this, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            throw new SecurityException("Missing BLUETOOTH_CONNECT permission");
+        }
+        List<Map<String, String>> devices = new ArrayList<>();
+        android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) getSystemService("bluetooth");
+        android.bluetooth.BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
+        // A device without Bluetooth has no bonded devices.
+        if (adapter == null) {
+            return devices;
+        }
+        for (BluetoothDevice device : adapter.getBondedDevices()) {
+            Map<String, String> entry = new HashMap<>();
+            entry.put("name", device.getName());
+            entry.put("mac", device.getAddress());
+            devices.add(entry);
+        }
+        return devices;
     }
 
     // ---- printing (issue 5) ----
 
-    public static Map<String, Object> resultMap(String message, String code, boolean success) {
-        throw new UnsupportedOperationException("TODO issue 5");
+    /** The map every print job answers with: success, a message for the user, and an error code (null on success). */
+    public static java.util.LinkedHashMap<String, Object> resultMap(String message, String code, boolean success) {
+        java.util.LinkedHashMap<String, Object> map = new java.util.LinkedHashMap<>();
+        map.put("success", success);
+        map.put("message", message);
+        map.put("code", code);
+        return map;
     }
 
+    /**
+     * bitmap as ESC/POS bytes: a reset, the image scaled down to maxWidth dots as one GS v 0 raster
+     * (dark opaque pixels black), then the cut when autoCut, else a feed. bitmap stays the caller's.
+     */
     public static byte[] prepareImage(Bitmap bitmap, int maxWidth, boolean autoCut) {
-        throw new UnsupportedOperationException("TODO issue 5");
+        Bitmap image = bitmap.getWidth() <= maxWidth ? bitmap : Bitmap.createScaledBitmap(bitmap, maxWidth,
+                Math.max(1, Math.round((float) bitmap.getHeight() * maxWidth / bitmap.getWidth())), true);
+        int width = image.getWidth();
+        int height = image.getHeight();
+        int rowBytes = (width + 7) / 8;
+        byte[] head = {27, 64, 29, 118, 48, 0, (byte) rowBytes, (byte) (rowBytes >> 8), (byte) height, (byte) (height >> 8)};
+        byte[] tail = autoCut ? PAPER_CUT : new byte[]{27, 100, 4};
+        byte[] data = new byte[head.length + rowBytes * height + tail.length];
+        System.arraycopy(head, 0, data, 0, head.length);
+        int[] row = new int[width];
+        for (int y = 0; y < height; y++) {
+            image.getPixels(row, 0, width, 0, y, width, 1);
+            for (int x = 0; x < width; x++) {
+                int c = row[x];
+                if (android.graphics.Color.alpha(c) > 127 && android.graphics.Color.red(c) * 299
+                        + android.graphics.Color.green(c) * 587 + android.graphics.Color.blue(c) * 114 < 128000) {
+                    data[head.length + y * rowBytes + x / 8] |= (byte) (0x80 >> (x % 8));
+                }
+            }
+        }
+        System.arraycopy(tail, 0, data, data.length - tail.length, tail.length);
+        if (image != bitmap) {
+            image.recycle();
+        }
+        return data;
     }
 
+    /** GS V 66 0: feed the paper up to the cutter, then cut it. */
+    private static final byte[] PAPER_CUT = {29, 86, 66, 0};
+
+    /** Cuts the paper on printer (the AXIOM library writes to the printer opened last, which is this one). */
     public static void cutPaper2(AxiomPrinter printer) {
-        throw new UnsupportedOperationException("TODO issue 5");
+        AxiomPrinter.write(PAPER_CUT);
     }
 
+    /** A SKY or BIXOLON USB printer: a device with a printer-class interface, or one the USB printer port knows. */
     public static boolean isSupportedUsbPrinter(UsbDevice device) {
-        throw new UnsupportedOperationException("TODO issue 5");
+        for (int i = 0; i < device.getInterfaceCount(); i++) {
+            if (device.getInterface(i).getInterfaceClass() == android.hardware.usb.UsbConstants.USB_CLASS_PRINTER) {
+                return true;
+            }
+        }
+        return usb.UsbPrinterPort.isUsbPrinter2(device);
     }
 
+    /** A SKY or BIXOLON test print over the map's connection, as printSkyImage reads it. */
     public Map<String, Object> printByBrand(Map map) {
-        throw new UnsupportedOperationException("TODO issue 5");
+        String brand = text(map, "brand").toUpperCase(java.util.Locale.getDefault());
+        if (!brand.equals("SKY") && !brand.equals("BIXOLON")) {
+            return resultMap("چاپگر با برند " + brand + " پشتیبانی نمی\u200cشود", "UNSUPPORTED_BRAND", false);
+        }
+        // The printers' code pages have no Persian letters, so the test text is ASCII.
+        byte[] text = ("\u001b@\u001ba\u0001" + brand + " TEST PRINT\n\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] data = java.util.Arrays.copyOf(text, text.length + PAPER_CUT.length);
+        System.arraycopy(PAPER_CUT, 0, data, text.length, PAPER_CUT.length);
+        String message = "تست چاپ ارسال شد";
+        switch (text(map, "type").toLowerCase(java.util.Locale.getDefault())) {
+            case "bluetooth":
+                String mac = text(map, "mac");
+                return mac.isEmpty() ? resultMap("آدرس MAC بلوتوث نامعتبر است", "INVALID_ARGUMENTS", false) : sendBluetooth(data, mac, message);
+            case "network":
+                String ip = text(map, "ip");
+                Integer port = kotlin.text.StringsKt.toIntOrNull(text(map, "port"));
+                return ip.isEmpty() ? resultMap("آدرس IP نامعتبر است", "INVALID_ARGUMENTS", false) : sendNetwork(ip, message, port != null ? port : 9100, data);
+            case "usb":
+                String path = text(map, "path");
+                return path.isEmpty() ? resultMap("مسیر USB نامعتبر است", "INVALID_ARGUMENTS", false) : sendUsb(data, path, message);
+            default:
+                return resultMap("نوع چاپگر پشتیبانی نمی\u200cشود", "UNSUPPORTED_TYPE", false);
+        }
     }
 
-    public Map<String, Object> withPrinter(Map map, ActivityCallback callback) {
-        throw new UnsupportedOperationException("TODO issue 5");
+    /** The map's value at key as trimmed text; "" when missing. */
+    private static String text(Map map, String key) {
+        Object value = map.get(key);
+        return value == null ? "" : value.toString().trim();
     }
 
+    /**
+     * Opens the AXIOM printer on the USB device at the map's path, runs callback with it and closes
+     * it. The answer is the callback's map, or the error map when the printer cannot be opened.
+     */
+    public Map<String, Object> withPrinter(Map map, h4.l_2 callback) {
+        // The port reports its state as messages, handled on this thread while the job runs here.
+        android.os.HandlerThread stateThread = new android.os.HandlerThread("AxiomPrinterState");
+        stateThread.start();
+        try {
+            app.channel.AxiomPrinterSession session = openAxiomPrinter(text(map, "path"), stateThread.getLooper());
+            if (session.printer == null) {
+                return session.error;
+            }
+            try {
+                return (Map<String, Object>) callback.invoke(session.printer);
+            } finally {
+                session.printer.port.close();
+            }
+        } finally {
+            stateThread.quitSafely();
+        }
+    }
+
+    /** The opened AXIOM printer at path, or the error map saying why there is none. */
+    private app.channel.AxiomPrinterSession openAxiomPrinter(String path, android.os.Looper stateLooper) {
+        android.hardware.usb.UsbManager manager = (android.hardware.usb.UsbManager) getSystemService(USB_SERVICE);
+        UsbDevice device = manager.getDeviceList().get(path);
+        if (device == null) {
+            return new app.channel.AxiomPrinterSession(null, usbNotFound(path));
+        }
+        if (!manager.hasPermission(device)) {
+            return new app.channel.AxiomPrinterSession(null, requestUsbPermission(manager, device));
+        }
+        usb.UsbPrinterPort port = new usb.UsbPrinterPort();
+        port.context = this;
+        port.device = device;
+        port.usbManager = manager;
+        // A new port is closed, so open() posts only its outcome: 101 connected or 102 refused.
+        port.state = 103;
+        java.util.concurrent.atomic.AtomicInteger state = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.CountDownLatch stateSeen = new java.util.concurrent.CountDownLatch(1);
+        port.handler = new android.os.Handler(stateLooper, new app.channel.MessageWhatCapture(state, stateSeen));
+        port.open();
+        try {
+            stateSeen.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (state.get() != 101) {
+            port.close();
+            return new app.channel.AxiomPrinterSession(null, resultMap("اتصال به چاپگر AXIOM برقرار نشد", "AXIOM_CONNECT_FAILED", false));
+        }
+        // 80 mm paper: 576 dots at 8 dots per mm.
+        return new app.channel.AxiomPrinterSession(new AxiomPrinter(port, 576), null);
+    }
+
+    /** The AXIOM image print: the map's image bytes printed on the printer at its path, at most maxWidth dots wide. */
     public Map<String, Object> printImage(Map map) {
-        throw new UnsupportedOperationException("TODO issue 5");
+        Object bytes = map.get("bytes");
+        if (!(bytes instanceof byte[]) || ((byte[]) bytes).length == 0) {
+            return resultMap("تصویر ارسال نشده است", "INVALID_IMAGE", false);
+        }
+        Object width = map.get("maxWidth");
+        Integer maxWidth = width instanceof Number ? Integer.valueOf(((Number) width).intValue())
+                : width instanceof String ? kotlin.text.StringsKt.toIntOrNull((String) width) : null;
+        return withPrinter(map, new app.channel.AxiomPrintTask((byte[]) bytes, this, maxWidth));
     }
+
+    /** Serial port profile, the service Bluetooth receipt printers offer. */
+    private static final java.util.UUID SERIAL_PORT = java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     public Map<String, Object> sendBluetooth(byte[] data, String mac, String successMessage) {
-        throw new UnsupportedOperationException("TODO issue 5");
+        android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
+        android.bluetooth.BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
+        if (adapter == null) {
+            return resultMap("این دستگاه بلوتوث ندارد", "BLUETOOTH_UNAVAILABLE", false);
+        }
+        try (android.bluetooth.BluetoothSocket socket = adapter.getRemoteDevice(mac).createRfcommSocketToServiceRecord(SERIAL_PORT)) {
+            socket.connect();
+            socket.getOutputStream().write(data);
+            socket.getOutputStream().flush();
+            return resultMap(successMessage, null, true);
+        } catch (Exception e) {
+            return resultMap("خطا در ارسال به چاپگر بلوتوث: " + e.getMessage(), "BLUETOOTH_FAILED", false);
+        }
     }
 
     public Map<String, Object> sendNetwork(String ip, String successMessage, int port, byte[] data) {
-        throw new UnsupportedOperationException("TODO issue 5");
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.connect(new java.net.InetSocketAddress(ip, port), 5000);
+            socket.getOutputStream().write(data);
+            socket.getOutputStream().flush();
+            return resultMap(successMessage, null, true);
+        } catch (Exception e) {
+            return resultMap("خطا در ارسال به چاپگر شبکه: " + e.getMessage(), "NETWORK_FAILED", false);
+        }
     }
 
     public Map<String, Object> sendUsb(byte[] data, String path, String successMessage) {
-        throw new UnsupportedOperationException("TODO issue 5");
+        android.hardware.usb.UsbManager manager = (android.hardware.usb.UsbManager) getSystemService(USB_SERVICE);
+        UsbDevice device = manager.getDeviceList().get(path);
+        if (device == null) {
+            return usbNotFound(path);
+        }
+        if (!manager.hasPermission(device)) {
+            return requestUsbPermission(manager, device);
+        }
+        android.hardware.usb.UsbDeviceConnection connection = null;
+        try {
+            android.hardware.usb.UsbInterface usbInterface = device.getInterface(0);
+            android.hardware.usb.UsbEndpoint out = null;
+            for (int i = 0; i < usbInterface.getEndpointCount(); i++) {
+                android.hardware.usb.UsbEndpoint endpoint = usbInterface.getEndpoint(i);
+                if (endpoint.getType() == android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK
+                        && endpoint.getDirection() == android.hardware.usb.UsbConstants.USB_DIR_OUT) {
+                    out = endpoint;
+                }
+            }
+            if (out == null) {
+                throw new java.io.IOException("no bulk OUT endpoint");
+            }
+            connection = manager.openDevice(device);
+            if (connection == null || !connection.claimInterface(usbInterface, true)) {
+                throw new java.io.IOException("cannot open the device");
+            }
+            // Before Android 9 one bulk transfer carries at most 16384 bytes.
+            for (int offset = 0; offset < data.length; offset += 16384) {
+                byte[] chunk = java.util.Arrays.copyOfRange(data, offset, Math.min(data.length, offset + 16384));
+                if (connection.bulkTransfer(out, chunk, chunk.length, 5000) < 0) {
+                    throw new java.io.IOException("bulk transfer failed");
+                }
+            }
+            return resultMap(successMessage, null, true);
+        } catch (Exception e) {
+            return resultMap("خطا در ارسال به چاپگر USB: " + e.getMessage(), "USB_FAILED", false);
+        } finally {
+            if (connection != null) {
+                connection.close();
+            }
+        }
+    }
+
+    private static java.util.LinkedHashMap<String, Object> usbNotFound(String path) {
+        return resultMap("چاپگر USB در مسیر " + path + " پیدا نشد", "USB_NOT_FOUND", false);
+    }
+
+    /** The USB permission request's broadcast PendingIntent, made on first use. */
+    private android.app.PendingIntent usbPermissionIntent;
+
+    /** Asks the user to let the app use device; the job is tried again once it is allowed. */
+    private java.util.LinkedHashMap<String, Object> requestUsbPermission(android.hardware.usb.UsbManager manager, UsbDevice device) {
+        if (usbPermissionIntent == null) {
+            usbPermissionIntent = (android.app.PendingIntent) new app.channel.UsbPermissionIntentFactory(this).a();
+        }
+        manager.requestPermission(device, usbPermissionIntent);
+        return resultMap("اجازه دسترسی به چاپگر USB درخواست شد؛ پس از تأیید دوباره تلاش کنید", "USB_PERMISSION_REQUIRED", false);
     }
 
     // ---- in-app update (issue 7) ----
 
-    public static String fetchLatestVersion() {
-        throw new UnsupportedOperationException("TODO issue 7");
+    /**
+     * The address of name on the update server. The system property update.url, when set, replaces
+     * the server's base address, so that a run can use a server on this machine.
+     */
+    public static String updateUrl(String name) {
+        return System.getProperty("update.url", "https://downloads.example/pdaupdate") + "/" + name;
     }
 
+    /** The latest version's name, the first line of the server's version.txt; null when it has none. */
+    public static String fetchLatestVersion() throws java.io.IOException {
+        java.net.HttpURLConnection connection =
+                (java.net.HttpURLConnection) new java.net.URL(updateUrl("version.txt")).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        try {
+            if (connection.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    connection.getInputStream(), java.nio.charset.StandardCharsets.UTF_8))) {
+                String line = reader.readLine();
+                return line == null || line.trim().isEmpty() ? null : line.trim();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9; a missing part
+     * counts as 0, so 1.2 and 1.2.0 are the same.
+     */
     public static boolean isNewerVersion(String latest, String current) {
-        throw new UnsupportedOperationException("TODO issue 7");
+        String[] newer = latest.trim().split("\\.");
+        String[] older = current.trim().split("\\.");
+        for (int i = 0; i < Math.max(newer.length, older.length); i++) {
+            long a = i < newer.length ? versionPart(newer[i]) : 0;
+            long b = i < older.length ? versionPart(older[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 
+    /** The leading digits of a version part ("3-beta" gives 3), 0 when there are none. */
+    private static long versionPart(String part) {
+        String digits = part.replaceFirst("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    /** A byte count for people: 512 B, 19.5 KB, 2.0 MB. */
     public static String formatBytes(long bytes) {
-        throw new UnsupportedOperationException("TODO issue 7");
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = bytes / 1024.0;
+        int unit = 0;
+        for (; value >= 1024.0 && unit < 2; value /= 1024, unit++) {}
+        return String.format(java.util.Locale.getDefault(), "%.1f %s", value, units[unit]);
     }
 
+    /**
+     * Shows the download's progress dialog once; later calls find it shown. A dialog shows only on
+     * a resumed activity, so until then the call waits for the resume through a
+     * LifecycleCleanupObserver, which calls back here.
+     */
     public void showUpdateProgress() {
-        throw new UnsupportedOperationException("TODO issue 7");
+        if (progressDialog != null || isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (!M.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            if (!progressDialogPending) {
+                progressDialogPending = true;
+                progressLifecycleObserver = new app.channel.LifecycleCleanupObserver(this);
+                M.addObserver(progressLifecycleObserver);
+            }
+            return;
+        }
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(this);
+        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        int padding = (int) (24 * getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        statusText = new TextView(this);
+        detailText = new TextView(this);
+        layout.addView(progressBar);
+        layout.addView(statusText);
+        layout.addView(detailText);
+        progressDialog = new android.app.AlertDialog.Builder(this)
+                .setTitle("در حال دریافت به\u200cروزرسانی")
+                .setView(layout)
+                .setCancelable(false)
+                .create();
+        progressDialog.show();
     }
 
+    /** Opens the package installer on the downloaded APK. */
     public void installApk(File file) {
-        throw new UnsupportedOperationException("TODO issue 7");
+        // From API 24 on no other app may be handed a file:// address, so the installer reads the
+        // APK through UpdateFileProvider.
+        android.net.Uri uri = android.os.Build.VERSION.SDK_INT < 24 ? android.net.Uri.fromFile(file)
+                : new android.net.Uri.Builder().scheme("content").authority(getPackageName() + ".update")
+                        .path(file.getAbsolutePath()).build();
+        startActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    /** Lends the package installer read access to the update APK named by the address's path. */
+    public static class UpdateFileProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "application/vnd.android.package-archive";
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode)
+                throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(uri.getPath()),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection,
+                String[] selectionArgs) {
+            return 0;
+        }
     }
 }

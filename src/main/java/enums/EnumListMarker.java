@@ -1,0 +1,7 @@
+package enums;
+
+/**
+ * Marks a list that holds the entries of one enum.
+ */
+public interface EnumListMarker {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the label printer SDK's SGD "do" command.
+package M1;
+
+import androidx.camera.core.impl.c0_2;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Asks the printer to perform an action, such as device.reset.
+ */
+public final class H7 {
+    private H7() {
+    }
+
+    public static void b(String action, String value, c0_2 connection) {
+        byte[] bytes = ("! U1 do \"" + action + "\" \"" + value + "\"\r\n").getBytes(StandardCharsets.UTF_8);
+        connection.j(bytes, bytes.length);
+    }
+}

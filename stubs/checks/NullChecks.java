@@ -1,0 +1,10 @@
+// Stand-in for Kotlin's parameter null check.
+package checks;
+
+public final class NullChecks {
+    public static void checkNotNull(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name + " must not be null");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for a plugin's reply handler that keeps the last answer of a call it does not wait for.
+package maps;
+
+import consumer.ValueSink;
+
+public class ReplyHandler implements ValueSink {
+    public final int kind;
+    public Object answer;
+
+    public ReplyHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object answer) {
+        this.answer = answer;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the telemetry library's event logger: made by LoggerFactory with the options asked for.
+package telemetry;
+
+public class Logger {
+    public final LoggerOptions options;
+
+    public Logger(LoggerOptions options) {
+        this.options = options;
+    }
+}
