@@ -1,13 +1,36 @@
 package com.drmasnavi.yasnapda;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.util.Log;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,19 +39,44 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.channel.AxiomPrintTask;
+import app.channel.AxiomPrinterSession;
 import app.channel.DeviceChannelHandler;
+import app.channel.DismissDialogListener;
+import app.channel.LifecycleCleanupObserver;
+import app.channel.MessageWhatCapture;
+import app.channel.SettingsDialogListener;
 import app.channel.UpdateTask;
+import app.channel.UsbPermissionIntentFactory;
 import axiom.AxiomPrinter;
-import callbacks.ActivityCallback;
 import channel.Messenger;
 import channels.PlatformChannel;
+import compat.PermissionHelper;
 import embedding.ResultSink;
+import h4.l_2;
+import kotlin.text.StringsKt;
+import usb.UsbPrinterPort;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The app's start: hosts the Flutter side's channels and the device work they ask for. */
 public class MainActivity extends Activity implements LifecycleOwner {
@@ -180,7 +228,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
             startActivityForResult(intent, requestCode);
         } catch (Throwable launchError) {
             posPrintCallbacks.remove(requestCode);
-            android.util.Log.e("MainActivity", "launchPosIntent failed", launchError);
+            Log.e("MainActivity", "launchPosIntent failed", launchError);
             sink.error("CERPSERVER_NOT_FOUND", "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 CerpServer \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u0632 \u0646\u0635\u0628 \u0628\u0648\u062f\u0646 CerpServer \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f.", launchError.getLocalizedMessage());
         }
     }
@@ -192,13 +240,13 @@ public class MainActivity extends Activity implements LifecycleOwner {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A request refused while another is showing comes back empty and counts as no denial.
         for (int grant : grantResults) {
-            if (grant != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                new android.app.AlertDialog.Builder(this)
+            if (grant != PackageManager.PERMISSION_GRANTED) {
+                new AlertDialog.Builder(this)
                         .setTitle("\u0645\u062c\u0648\u0632 \u0644\u0627\u0632\u0645 \u0627\u0633\u062a")
                         .setMessage("\u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0631\u0627\u06cc \u06a9\u0627\u0631 \u062f\u0631\u0633\u062a \u0628\u0647 \u0627\u06cc\u0646 \u0645\u062c\u0648\u0632\u0647\u0627 \u0646\u06cc\u0627\u0632 \u062f\u0627\u0631\u062f. \u0622\u0646\u200c\u0647\u0627 \u0631\u0627 \u062f\u0631 \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0628\u0631\u0646\u0627\u0645\u0647 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f \u06cc\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062f\u0647\u06cc\u062f.")
-                        .setPositiveButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a", new app.channel.SettingsDialogListener(true, this))
-                        .setNeutralButton("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062f\u0648\u0628\u0627\u0631\u0647", new app.channel.SettingsDialogListener(false, this))
-                        .setNegativeButton("\u0628\u0633\u062a\u0646", new app.channel.DismissDialogListener())
+                        .setPositiveButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a", new SettingsDialogListener(true, this))
+                        .setNeutralButton("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062f\u0648\u0628\u0627\u0631\u0647", new SettingsDialogListener(false, this))
+                        .setNegativeButton("\u0628\u0633\u062a\u0646", new DismissDialogListener())
                         .show();
                 return;
             }
@@ -207,7 +255,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
 
     /** Asks for the runtime permissions the permissions channel does not ask for itself: Bluetooth's. */
     public void requestMissingPermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= 31) {
             requestNotGranted(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 103);
         }
     }
@@ -216,14 +264,14 @@ public class MainActivity extends Activity implements LifecycleOwner {
     public void requestAppPermissions() {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.READ_PHONE_STATE");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= 33) {
             permissions.add("android.permission.POST_NOTIFICATIONS");
         }
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < 29) {
             permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             permissions.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= 31) {
             permissions.add("android.permission.BLUETOOTH_CONNECT");
         }
         requestNotGranted(permissions.toArray(new String[0]), 104);
@@ -233,24 +281,24 @@ public class MainActivity extends Activity implements LifecycleOwner {
     private void requestNotGranted(String[] permissions, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (compat.PermissionHelper.checkPermission(this, permission) != 0) {
+            if (PermissionHelper.checkPermission(this, permission) != 0) {
                 missing.add(permission);
             }
         }
         if (!missing.isEmpty()) {
-            compat.PermissionHelper.requestPermissions(this, missing.toArray(new String[0]), requestCode);
+            PermissionHelper.requestPermissions(this, missing.toArray(new String[0]), requestCode);
         }
     }
 
     /** The bonded Bluetooth devices, each as its name and its address under "mac". */
     public List<Map<String, String>> getPairedBluetoothDevices() {
         // From API 31 reading bonded devices needs BLUETOOTH_CONNECT.
-        if (android.os.Build.VERSION.SDK_INT >= 31 && compat.PermissionHelper.checkPermission(this, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (Build.VERSION.SDK_INT >= 31 && PermissionHelper.checkPermission(this, "android.permission.BLUETOOTH_CONNECT") != 0) {
             throw new SecurityException("Missing BLUETOOTH_CONNECT permission");
         }
         List<Map<String, String>> devices = new ArrayList<>();
-        android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) getSystemService("bluetooth");
-        android.bluetooth.BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
+        BluetoothManager manager = (BluetoothManager) getSystemService("bluetooth");
+        BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
         // A device without Bluetooth has no bonded devices.
         if (adapter == null) {
             return devices;
@@ -267,8 +315,8 @@ public class MainActivity extends Activity implements LifecycleOwner {
     // ---- printing (issue 5) ----
 
     /** The map every print job answers with: success, a message for the user, and an error code (null on success). */
-    public static java.util.LinkedHashMap<String, Object> resultMap(String message, String code, boolean success) {
-        java.util.LinkedHashMap<String, Object> map = new java.util.LinkedHashMap<>();
+    public static LinkedHashMap<String, Object> resultMap(String message, String code, boolean success) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("success", success);
         map.put("message", message);
         map.put("code", code);
@@ -294,8 +342,8 @@ public class MainActivity extends Activity implements LifecycleOwner {
             image.getPixels(row, 0, width, 0, y, width, 1);
             for (int x = 0; x < width; x++) {
                 int c = row[x];
-                if (android.graphics.Color.alpha(c) > 127 && android.graphics.Color.red(c) * 299
-                        + android.graphics.Color.green(c) * 587 + android.graphics.Color.blue(c) * 114 < 128000) {
+                if (Color.alpha(c) > 127 && Color.red(c) * 299
+                        + Color.green(c) * 587 + Color.blue(c) * 114 < 128000) {
                     data[head.length + y * rowBytes + x / 8] |= (byte) (0x80 >> (x % 8));
                 }
             }
@@ -318,31 +366,31 @@ public class MainActivity extends Activity implements LifecycleOwner {
     /** A SKY or BIXOLON USB printer: a device with a printer-class interface, or one the USB printer port knows. */
     public static boolean isSupportedUsbPrinter(UsbDevice device) {
         for (int i = 0; i < device.getInterfaceCount(); i++) {
-            if (device.getInterface(i).getInterfaceClass() == android.hardware.usb.UsbConstants.USB_CLASS_PRINTER) {
+            if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
                 return true;
             }
         }
-        return usb.UsbPrinterPort.isUsbPrinter2(device);
+        return UsbPrinterPort.isUsbPrinter2(device);
     }
 
     /** A SKY or BIXOLON test print over the map's connection, as printSkyImage reads it. */
     public Map<String, Object> printByBrand(Map map) {
-        String brand = text(map, "brand").toUpperCase(java.util.Locale.getDefault());
+        String brand = text(map, "brand").toUpperCase(Locale.getDefault());
         if (!brand.equals("SKY") && !brand.equals("BIXOLON")) {
             return resultMap("چاپگر با برند " + brand + " پشتیبانی نمی\u200cشود", "UNSUPPORTED_BRAND", false);
         }
         // The printers' code pages have no Persian letters, so the test text is ASCII.
-        byte[] text = ("\u001b@\u001ba\u0001" + brand + " TEST PRINT\n\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        byte[] data = java.util.Arrays.copyOf(text, text.length + PAPER_CUT.length);
+        byte[] text = ("\u001b@\u001ba\u0001" + brand + " TEST PRINT\n\n").getBytes(StandardCharsets.US_ASCII);
+        byte[] data = Arrays.copyOf(text, text.length + PAPER_CUT.length);
         System.arraycopy(PAPER_CUT, 0, data, text.length, PAPER_CUT.length);
         String message = "تست چاپ ارسال شد";
-        switch (text(map, "type").toLowerCase(java.util.Locale.getDefault())) {
+        switch (text(map, "type").toLowerCase(Locale.getDefault())) {
             case "bluetooth":
                 String mac = text(map, "mac");
                 return mac.isEmpty() ? resultMap("آدرس MAC بلوتوث نامعتبر است", "INVALID_ARGUMENTS", false) : sendBluetooth(data, mac, message);
             case "network":
                 String ip = text(map, "ip");
-                Integer port = kotlin.text.StringsKt.toIntOrNull(text(map, "port"));
+                Integer port = StringsKt.toIntOrNull(text(map, "port"));
                 return ip.isEmpty() ? resultMap("آدرس IP نامعتبر است", "INVALID_ARGUMENTS", false) : sendNetwork(ip, message, port != null ? port : 9100, data);
             case "usb":
                 String path = text(map, "path");
@@ -362,12 +410,12 @@ public class MainActivity extends Activity implements LifecycleOwner {
      * Opens the AXIOM printer on the USB device at the map's path, runs callback with it and closes
      * it. The answer is the callback's map, or the error map when the printer cannot be opened.
      */
-    public Map<String, Object> withPrinter(Map map, h4.l_2 callback) {
+    public Map<String, Object> withPrinter(Map map, l_2 callback) {
         // The port reports its state as messages, handled on this thread while the job runs here.
-        android.os.HandlerThread stateThread = new android.os.HandlerThread("AxiomPrinterState");
+        HandlerThread stateThread = new HandlerThread("AxiomPrinterState");
         stateThread.start();
         try {
-            app.channel.AxiomPrinterSession session = openAxiomPrinter(text(map, "path"), stateThread.getLooper());
+            AxiomPrinterSession session = openAxiomPrinter(text(map, "path"), stateThread.getLooper());
             if (session.printer == null) {
                 return session.error;
             }
@@ -382,24 +430,24 @@ public class MainActivity extends Activity implements LifecycleOwner {
     }
 
     /** The opened AXIOM printer at path, or the error map saying why there is none. */
-    private app.channel.AxiomPrinterSession openAxiomPrinter(String path, android.os.Looper stateLooper) {
-        android.hardware.usb.UsbManager manager = (android.hardware.usb.UsbManager) getSystemService(USB_SERVICE);
+    private AxiomPrinterSession openAxiomPrinter(String path, Looper stateLooper) {
+        UsbManager manager = (UsbManager) getSystemService(USB_SERVICE);
         UsbDevice device = manager.getDeviceList().get(path);
         if (device == null) {
-            return new app.channel.AxiomPrinterSession(null, usbNotFound(path));
+            return new AxiomPrinterSession(null, usbNotFound(path));
         }
         if (!manager.hasPermission(device)) {
-            return new app.channel.AxiomPrinterSession(null, requestUsbPermission(manager, device));
+            return new AxiomPrinterSession(null, requestUsbPermission(manager, device));
         }
-        usb.UsbPrinterPort port = new usb.UsbPrinterPort();
+        UsbPrinterPort port = new UsbPrinterPort();
         port.context = this;
         port.device = device;
         port.usbManager = manager;
         // A new port is closed, so open() posts only its outcome: 101 connected or 102 refused.
         port.state = 103;
-        java.util.concurrent.atomic.AtomicInteger state = new java.util.concurrent.atomic.AtomicInteger();
-        java.util.concurrent.CountDownLatch stateSeen = new java.util.concurrent.CountDownLatch(1);
-        port.handler = new android.os.Handler(stateLooper, new app.channel.MessageWhatCapture(state, stateSeen));
+        AtomicInteger state = new AtomicInteger();
+        CountDownLatch stateSeen = new CountDownLatch(1);
+        port.handler = new Handler(stateLooper, new MessageWhatCapture(state, stateSeen));
         port.open();
         try {
             stateSeen.await();
@@ -408,10 +456,10 @@ public class MainActivity extends Activity implements LifecycleOwner {
         }
         if (state.get() != 101) {
             port.close();
-            return new app.channel.AxiomPrinterSession(null, resultMap("اتصال به چاپگر AXIOM برقرار نشد", "AXIOM_CONNECT_FAILED", false));
+            return new AxiomPrinterSession(null, resultMap("اتصال به چاپگر AXIOM برقرار نشد", "AXIOM_CONNECT_FAILED", false));
         }
         // 80 mm paper: 576 dots at 8 dots per mm.
-        return new app.channel.AxiomPrinterSession(new AxiomPrinter(port, 576), null);
+        return new AxiomPrinterSession(new AxiomPrinter(port, 576), null);
     }
 
     /** The AXIOM image print: the map's image bytes printed on the printer at its path, at most maxWidth dots wide. */
@@ -422,20 +470,20 @@ public class MainActivity extends Activity implements LifecycleOwner {
         }
         Object width = map.get("maxWidth");
         Integer maxWidth = width instanceof Number ? Integer.valueOf(((Number) width).intValue())
-                : width instanceof String ? kotlin.text.StringsKt.toIntOrNull((String) width) : null;
-        return withPrinter(map, new app.channel.AxiomPrintTask((byte[]) bytes, this, maxWidth));
+                : width instanceof String ? StringsKt.toIntOrNull((String) width) : null;
+        return withPrinter(map, new AxiomPrintTask((byte[]) bytes, this, maxWidth));
     }
 
     /** Serial port profile, the service Bluetooth receipt printers offer. */
-    private static final java.util.UUID SERIAL_PORT = java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     public Map<String, Object> sendBluetooth(byte[] data, String mac, String successMessage) {
-        android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
-        android.bluetooth.BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
+        BluetoothManager manager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
+        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
         if (adapter == null) {
             return resultMap("این دستگاه بلوتوث ندارد", "BLUETOOTH_UNAVAILABLE", false);
         }
-        try (android.bluetooth.BluetoothSocket socket = adapter.getRemoteDevice(mac).createRfcommSocketToServiceRecord(SERIAL_PORT)) {
+        try (BluetoothSocket socket = adapter.getRemoteDevice(mac).createRfcommSocketToServiceRecord(SERIAL_PORT)) {
             socket.connect();
             socket.getOutputStream().write(data);
             socket.getOutputStream().flush();
@@ -446,8 +494,8 @@ public class MainActivity extends Activity implements LifecycleOwner {
     }
 
     public Map<String, Object> sendNetwork(String ip, String successMessage, int port, byte[] data) {
-        try (java.net.Socket socket = new java.net.Socket()) {
-            socket.connect(new java.net.InetSocketAddress(ip, port), 5000);
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(ip, port), 5000);
             socket.getOutputStream().write(data);
             socket.getOutputStream().flush();
             return resultMap(successMessage, null, true);
@@ -457,7 +505,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
     }
 
     public Map<String, Object> sendUsb(byte[] data, String path, String successMessage) {
-        android.hardware.usb.UsbManager manager = (android.hardware.usb.UsbManager) getSystemService(USB_SERVICE);
+        UsbManager manager = (UsbManager) getSystemService(USB_SERVICE);
         UsbDevice device = manager.getDeviceList().get(path);
         if (device == null) {
             return usbNotFound(path);
@@ -465,29 +513,29 @@ public class MainActivity extends Activity implements LifecycleOwner {
         if (!manager.hasPermission(device)) {
             return requestUsbPermission(manager, device);
         }
-        android.hardware.usb.UsbDeviceConnection connection = null;
+        UsbDeviceConnection connection = null;
         try {
-            android.hardware.usb.UsbInterface usbInterface = device.getInterface(0);
-            android.hardware.usb.UsbEndpoint out = null;
+            UsbInterface usbInterface = device.getInterface(0);
+            UsbEndpoint out = null;
             for (int i = 0; i < usbInterface.getEndpointCount(); i++) {
-                android.hardware.usb.UsbEndpoint endpoint = usbInterface.getEndpoint(i);
-                if (endpoint.getType() == android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK
-                        && endpoint.getDirection() == android.hardware.usb.UsbConstants.USB_DIR_OUT) {
+                UsbEndpoint endpoint = usbInterface.getEndpoint(i);
+                if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK
+                        && endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                     out = endpoint;
                 }
             }
             if (out == null) {
-                throw new java.io.IOException("no bulk OUT endpoint");
+                throw new IOException("no bulk OUT endpoint");
             }
             connection = manager.openDevice(device);
             if (connection == null || !connection.claimInterface(usbInterface, true)) {
-                throw new java.io.IOException("cannot open the device");
+                throw new IOException("cannot open the device");
             }
             // Before Android 9 one bulk transfer carries at most 16384 bytes.
             for (int offset = 0; offset < data.length; offset += 16384) {
-                byte[] chunk = java.util.Arrays.copyOfRange(data, offset, Math.min(data.length, offset + 16384));
+                byte[] chunk = Arrays.copyOfRange(data, offset, Math.min(data.length, offset + 16384));
                 if (connection.bulkTransfer(out, chunk, chunk.length, 5000) < 0) {
-                    throw new java.io.IOException("bulk transfer failed");
+                    throw new IOException("bulk transfer failed");
                 }
             }
             return resultMap(successMessage, null, true);
@@ -500,17 +548,17 @@ public class MainActivity extends Activity implements LifecycleOwner {
         }
     }
 
-    private static java.util.LinkedHashMap<String, Object> usbNotFound(String path) {
+    private static LinkedHashMap<String, Object> usbNotFound(String path) {
         return resultMap("چاپگر USB در مسیر " + path + " پیدا نشد", "USB_NOT_FOUND", false);
     }
 
     /** The USB permission request's broadcast PendingIntent, made on first use. */
-    private android.app.PendingIntent usbPermissionIntent;
+    private PendingIntent usbPermissionIntent;
 
     /** Asks the user to let the app use device; the job is tried again once it is allowed. */
-    private java.util.LinkedHashMap<String, Object> requestUsbPermission(android.hardware.usb.UsbManager manager, UsbDevice device) {
+    private LinkedHashMap<String, Object> requestUsbPermission(UsbManager manager, UsbDevice device) {
         if (usbPermissionIntent == null) {
-            usbPermissionIntent = (android.app.PendingIntent) new app.channel.UsbPermissionIntentFactory(this).a();
+            usbPermissionIntent = (PendingIntent) new UsbPermissionIntentFactory(this).a();
         }
         manager.requestPermission(device, usbPermissionIntent);
         return resultMap("اجازه دسترسی به چاپگر USB درخواست شد؛ پس از تأیید دوباره تلاش کنید", "USB_PERMISSION_REQUIRED", false);
@@ -527,17 +575,17 @@ public class MainActivity extends Activity implements LifecycleOwner {
     }
 
     /** The latest version's name, the first line of the server's version.txt; null when it has none. */
-    public static String fetchLatestVersion() throws java.io.IOException {
-        java.net.HttpURLConnection connection =
-                (java.net.HttpURLConnection) new java.net.URL(updateUrl("version.txt")).openConnection();
+    public static String fetchLatestVersion() throws IOException {
+        HttpURLConnection connection =
+                (HttpURLConnection) new URL(updateUrl("version.txt")).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         try {
-            if (connection.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(
-                    connection.getInputStream(), java.nio.charset.StandardCharsets.UTF_8))) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    connection.getInputStream(), StandardCharsets.UTF_8))) {
                 String line = reader.readLine();
                 return line == null || line.trim().isEmpty() ? null : line.trim();
             }
@@ -578,7 +626,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
         double value = bytes / 1024.0;
         int unit = 0;
         for (; value >= 1024.0 && unit < 2; value /= 1024, unit++) {}
-        return String.format(java.util.Locale.getDefault(), "%.1f %s", value, units[unit]);
+        return String.format(Locale.getDefault(), "%.1f %s", value, units[unit]);
     }
 
     /**
@@ -593,13 +641,13 @@ public class MainActivity extends Activity implements LifecycleOwner {
         if (!M.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             if (!progressDialogPending) {
                 progressDialogPending = true;
-                progressLifecycleObserver = new app.channel.LifecycleCleanupObserver(this);
+                progressLifecycleObserver = new LifecycleCleanupObserver(this);
                 M.addObserver(progressLifecycleObserver);
             }
             return;
         }
-        android.widget.LinearLayout layout = new android.widget.LinearLayout(this);
-        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (24 * getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
@@ -609,7 +657,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
         layout.addView(progressBar);
         layout.addView(statusText);
         layout.addView(detailText);
-        progressDialog = new android.app.AlertDialog.Builder(this)
+        progressDialog = new AlertDialog.Builder(this)
                 .setTitle("در حال دریافت به\u200cروزرسانی")
                 .setView(layout)
                 .setCancelable(false)
@@ -621,8 +669,8 @@ public class MainActivity extends Activity implements LifecycleOwner {
     public void installApk(File file) {
         // From API 24 on no other app may be handed a file:// address, so the installer reads the
         // APK through UpdateFileProvider.
-        android.net.Uri uri = android.os.Build.VERSION.SDK_INT < 24 ? android.net.Uri.fromFile(file)
-                : new android.net.Uri.Builder().scheme("content").authority(getPackageName() + ".update")
+        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+                : new Uri.Builder().scheme("content").authority(getPackageName() + ".update")
                         .path(file.getAbsolutePath()).build();
         startActivity(new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
@@ -630,42 +678,42 @@ public class MainActivity extends Activity implements LifecycleOwner {
     }
 
     /** Lends the package installer read access to the update APK named by the address's path. */
-    public static class UpdateFileProvider extends android.content.ContentProvider {
+    public static class UpdateFileProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
         }
 
         @Override
-        public String getType(android.net.Uri uri) {
+        public String getType(Uri uri) {
             return "application/vnd.android.package-archive";
         }
 
         @Override
-        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode)
-                throws java.io.FileNotFoundException {
-            return android.os.ParcelFileDescriptor.open(new File(uri.getPath()),
-                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        public ParcelFileDescriptor openFile(Uri uri, String mode)
+                throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+        public Cursor query(Uri uri, String[] projection, String selection,
                 String[] selectionArgs, String sortOrder) {
             return null;
         }
 
         @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
         @Override
-        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
             return 0;
         }
 
         @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection,
+        public int update(Uri uri, ContentValues values, String selection,
                 String[] selectionArgs) {
             return 0;
         }
