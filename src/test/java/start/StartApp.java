@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import plugin.ChannelCall;
 
@@ -60,6 +62,14 @@ public class StartApp {
             }
             System.out.println("flutter -> app  " + channel + " " + parts[1] + " " + (arguments != null ? arguments : "")
                     + "\n    reply: " + answer[0]);
+        }
+        // -Dwait=MS lets background work (the update check and download) finish
+        for (long end = System.currentTimeMillis() + Long.getLong("wait", 0); System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.shadowMainLooper().idle();
+        }
+        for (Intent started; (started = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("app started  " + started + " " + started.getExtras());
         }
         assertNotNull(Looper.getMainLooper());
     }
