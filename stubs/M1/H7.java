@@ -3,7 +3,7 @@ package M1;
 
 import androidx.camera.core.impl.c0_2;
 
-import java.nio.charset.StandardCharsets;
+import util.PrinterCommands;
 
 /**
  * Asks the printer to perform an action, such as device.reset.
@@ -13,7 +13,6 @@ public final class H7 {
     }
 
     public static void b(String action, String value, c0_2 connection) {
-        byte[] bytes = ("! U1 do \"" + action + "\" \"" + value + "\"\r\n").getBytes(StandardCharsets.UTF_8);
-        connection.j(bytes, bytes.length);
+        PrinterCommands.send(connection, "! U1 do \"" + action + "\" \"" + value + "\"\r\n");
     }
 }

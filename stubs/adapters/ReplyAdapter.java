@@ -7,11 +7,9 @@ import consumer.ValueSink;
 
 public class ReplyAdapter implements ValueSink {
     public final ValueSink target;
-    public final int kind;
 
     public ReplyAdapter(ValueSink target, int kind) {
         this.target = target;
-        this.kind = kind;
     }
 
     @Override

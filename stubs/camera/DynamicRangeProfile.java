@@ -1,17 +1,10 @@
-// Stand-in for the camera library's dynamic range: the platform profile constant it stands for, with a name.
+// Stand-in for the camera library's dynamic range: the platform profile constant it stands for.
 package camera;
 
 public class DynamicRangeProfile {
-    public final String name;
     public final long profile;
 
-    public DynamicRangeProfile(String name, long profile) {
-        this.name = name;
+    public DynamicRangeProfile(long profile) {
         this.profile = profile;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

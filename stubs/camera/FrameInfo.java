@@ -9,13 +9,11 @@ public class FrameInfo implements FrameMetadata {
     private final A0_2 tag;
     private final long timestamp;
     private final int rotationDegrees;
-    public final Matrix sensorToViewTransform;
 
     public FrameInfo(A0_2 tag, long timestamp, int rotationDegrees, Matrix sensorToViewTransform) {
         this.tag = tag;
         this.timestamp = timestamp;
         this.rotationDegrees = rotationDegrees;
-        this.sensorToViewTransform = sensorToViewTransform;
     }
 
     @Override

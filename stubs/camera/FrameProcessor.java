@@ -10,12 +10,12 @@ public class FrameProcessor {
     public final int height;
     public final Object lock = new Object();
 
-    /** A null resolution keeps the frame's own size. */
+    /** The frame keeps its own size: the callers give no resolution. */
     public FrameProcessor(FrameProxy frame, Size resolution, FrameMetadata info) {
         this.frame = frame;
         this.info = info;
-        this.width = resolution != null ? resolution.getWidth() : frame.getWidth();
-        this.height = resolution != null ? resolution.getHeight() : frame.getHeight();
+        this.width = frame.getWidth();
+        this.height = frame.getHeight();
     }
 
     public void close() {

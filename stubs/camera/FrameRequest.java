@@ -18,7 +18,6 @@ public class FrameRequest {
     public FrameTransform transformInfo;
     /** The surface provided for the camera to draw into, with the callback that frees it. */
     public Surface surface;
-    public Executor releaseExecutor;
     public ValueSink releaseCallback;
 
     public FrameRequest(Size resolution, boolean frontCamera) {
@@ -28,7 +27,6 @@ public class FrameRequest {
 
     public void provideSurface(Surface surface, Executor executor, ValueSink releaseCallback) {
         this.surface = surface;
-        this.releaseExecutor = executor;
         this.releaseCallback = releaseCallback;
     }
 }

@@ -2,9 +2,4 @@
 package camera;
 
 public class FrameTransform {
-    public final int rotationDegrees;
-
-    public FrameTransform(int rotationDegrees) {
-        this.rotationDegrees = rotationDegrees;
-    }
 }

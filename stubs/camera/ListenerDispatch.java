@@ -6,12 +6,10 @@ import consumer.ValueSink;
 public class ListenerDispatch implements Runnable {
     public final ValueSink listener;
     public final Object value;
-    public final int kind;
 
     public ListenerDispatch(ValueSink listener, Object value, int kind) {
         this.listener = listener;
         this.value = value;
-        this.kind = kind;
     }
 
     @Override

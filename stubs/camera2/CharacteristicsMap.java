@@ -4,7 +4,7 @@ package camera2;
 import android.hardware.camera2.CameraCharacteristics;
 
 public class CharacteristicsMap {
-    public final CameraCharacteristics characteristics;
+    private final CameraCharacteristics characteristics;
 
     public CharacteristicsMap(CameraCharacteristics characteristics) {
         this.characteristics = characteristics;

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine's method channel: method calls over a Messenger, answered in envelopes
-// (a one-element list for success, [code, message, details] for an error, null for not implemented).
+// Stand-in for the Flutter engine's method channel: method calls over a Messenger, answered in envelopes.
 package channels;
 
 import H3.p;
@@ -11,9 +10,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+/** Replies are envelopes: a one-element list for success, [code, message, details] for an error, null for not implemented. */
 public class PlatformChannel {
-    public final Messenger messenger;
-    public final String name;
+    private final Messenger messenger;
+    private final String name;
 
     public PlatformChannel(Messenger messenger, String name) {
         this.messenger = messenger;

@@ -3,8 +3,6 @@ package checks;
 
 public final class NullChecks {
     public static void checkNotNull(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException(name + " must not be null");
-        }
+        lang.Checks.checkNotNull(value, name);
     }
 }

@@ -8,15 +8,14 @@ public final class ByteUtils {
     }
 
     /**
-     * Joins bytes turned to text by transform. defaults marks the arguments left to their
-     * defaults; its bit 0 set means the separator defaults to ", ".
+     * The bytes turned to text by transform and joined with separator. defaults marks the
+     * arguments left out (the caller leaves out prefix, postfix and limit, which this join has none of).
      */
     public static String join(byte[] bytes, CharSequence separator, Function1<? super Byte, ? extends CharSequence> transform, int defaults) {
-        CharSequence between = (defaults & 1) != 0 ? ", " : separator;
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
             if (i > 0) {
-                text.append(between);
+                text.append(separator);
             }
             text.append(transform.invoke(bytes[i]));
         }

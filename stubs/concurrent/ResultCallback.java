@@ -1,10 +1,6 @@
 // Stand-in for the concurrency library's completer: a future whose value is set once.
 package concurrent;
 
-import java.util.concurrent.CompletableFuture;
-
-public class ResultCallback extends CompletableFuture<Object> {
-    public boolean set(Object value) {
-        return complete(value);
-    }
+/** The same completer as the futures library's, under the name the camera tasks use. */
+public class ResultCallback extends futures.ResultCallback {
 }

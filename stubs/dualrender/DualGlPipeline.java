@@ -1,20 +1,9 @@
-// Stand-in for the camera library's two-camera GL pipeline: keeps its output surfaces and draws nothing.
+// Stand-in for the camera library's two-camera GL pipeline: a GL pipeline with a texture for each camera.
 package dualrender;
 
-import android.view.Surface;
+import render.GlPipeline;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class DualGlPipeline {
-    public boolean initialized;
-    public Thread glThread;
+public class DualGlPipeline extends GlPipeline {
     public int frontTextureId;
     public int backTextureId;
-    /** Surfaces registered for output, in order. */
-    public final List<Surface> outputSurfaces = new ArrayList<>();
-
-    public void registerOutputSurface(Surface surface) {
-        outputSurfaces.add(surface);
-    }
 }

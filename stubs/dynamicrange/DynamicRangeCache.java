@@ -13,20 +13,14 @@ public final class DynamicRangeCache {
     public static final Map<Long, DynamicRangeProfile> profiles = new HashMap<>();
 
     static {
-        add("STANDARD", DynamicRangeProfiles.STANDARD);
-        add("HLG10", DynamicRangeProfiles.HLG10);
-        add("HDR10", DynamicRangeProfiles.HDR10);
-        add("HDR10_PLUS", DynamicRangeProfiles.HDR10_PLUS);
-        add("DOLBY_VISION_10B_HDR_REF", DynamicRangeProfiles.DOLBY_VISION_10B_HDR_REF);
-        add("DOLBY_VISION_10B_HDR_REF_PO", DynamicRangeProfiles.DOLBY_VISION_10B_HDR_REF_PO);
-        add("DOLBY_VISION_10B_HDR_OEM", DynamicRangeProfiles.DOLBY_VISION_10B_HDR_OEM);
-        add("DOLBY_VISION_10B_HDR_OEM_PO", DynamicRangeProfiles.DOLBY_VISION_10B_HDR_OEM_PO);
+        for (long profile : new long[] {DynamicRangeProfiles.STANDARD, DynamicRangeProfiles.HLG10,
+                DynamicRangeProfiles.HDR10, DynamicRangeProfiles.HDR10_PLUS,
+                DynamicRangeProfiles.DOLBY_VISION_10B_HDR_REF, DynamicRangeProfiles.DOLBY_VISION_10B_HDR_REF_PO,
+                DynamicRangeProfiles.DOLBY_VISION_10B_HDR_OEM, DynamicRangeProfiles.DOLBY_VISION_10B_HDR_OEM_PO}) {
+            profiles.put(profile, new DynamicRangeProfile(profile));
+        }
     }
 
     private DynamicRangeCache() {
-    }
-
-    private static void add(String name, long profile) {
-        profiles.put(profile, new DynamicRangeProfile(name, profile));
     }
 }

@@ -6,11 +6,8 @@ import kotlin.jvm.functions.Function1;
 import java.util.Locale;
 
 public final class HexFormatter implements Function1<Byte, CharSequence> {
-    /** The selector its caller passes (5 at the NFC callback); the formatting does not depend on it. */
-    public final int id;
-
+    /** id is the selector its caller passes (5 at the NFC callback); the formatting does not depend on it. */
     public HexFormatter(int id) {
-        this.id = id;
     }
 
     @Override

@@ -7,8 +7,6 @@ public final class Checks {
 
     /** Throws NullPointerException naming the parameter when value is null. */
     public static void checkParameter(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException("Parameter " + name + " must not be null");
-        }
+        lang.Checks.checkNotNull(value, name);
     }
 }

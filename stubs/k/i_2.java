@@ -2,9 +2,8 @@
 package k;
 
 public class i_2 {
-    /** Set once the menu is closed; closedAll when every open menu closed with it. */
+    /** Set once the menu is closed. */
     public boolean closed;
-    public boolean closedAll;
 
     /** The topmost menu: a plain menu is its own root. */
     public i_2 j() {
@@ -13,6 +12,5 @@ public class i_2 {
 
     public void c(boolean allMenusAreClosing) {
         closed = true;
-        closedAll = allMenusAreClosing;
     }
 }

@@ -1,21 +1,5 @@
-// Stand-in for Kotlin's lazy value: computed once, on first use.
+// Stand-in for Kotlin's lazy value: the map plugin keeps its codec in one, and the callers only hold it.
 package lazy;
 
-import java.util.function.Supplier;
-
 public class LazyValue {
-    private Supplier<?> initializer;
-    private Object value;
-
-    public LazyValue(Supplier<?> initializer) {
-        this.initializer = initializer;
-    }
-
-    public synchronized Object get() {
-        if (initializer != null) {
-            value = initializer.get();
-            initializer = null;
-        }
-        return value;
-    }
 }

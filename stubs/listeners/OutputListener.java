@@ -3,36 +3,25 @@ package listeners;
 
 import consumer.ValueSink;
 
-import dualrender.DualFrameRenderer;
-
 import render.FrameRenderer;
 import render.OutputTarget;
 
 import android.view.Surface;
 
 public class OutputListener implements ValueSink {
-    public final Object owner;
+    /** A FrameRenderer or a DualFrameRenderer, as kind 1 or 2 says; both are dealt with alike. */
+    public final FrameRenderer<?> owner;
     public final OutputTarget target;
-    /** 1: owner is a FrameRenderer; 2: a DualFrameRenderer. */
-    public final int kind;
 
-    public OutputListener(Object owner, OutputTarget target, int kind) {
+    public OutputListener(FrameRenderer<?> owner, OutputTarget target, int kind) {
         this.owner = owner;
         this.target = target;
-        this.kind = kind;
     }
 
     /** Drops the target's surface from the renderer and its pipeline. */
     @Override
     public void accept(Object event) {
-        if (kind == 1) {
-            FrameRenderer renderer = (FrameRenderer) owner;
-            Surface surface = renderer.outputSurfaces.remove(target);
-            renderer.pipeline.outputSurfaces.remove(surface);
-        } else {
-            DualFrameRenderer renderer = (DualFrameRenderer) owner;
-            Surface surface = renderer.outputSurfaces.remove(target);
-            renderer.pipeline.outputSurfaces.remove(surface);
-        }
+        Surface surface = owner.outputSurfaces.remove(target);
+        owner.pipeline.outputSurfaces.remove(surface);
     }
 }

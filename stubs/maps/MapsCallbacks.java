@@ -5,10 +5,9 @@ import channel.Messenger;
 
 import lazy.LazyValue;
 
-import util.CodecProvider;
-
 public class MapsCallbacks {
-    public static final LazyValue codecHolder = new LazyValue(CodecProvider::get);
+    /** The codec's lazy holder; the tile call takes the codec from CodecProvider. */
+    public static final LazyValue codecHolder = new LazyValue();
     public final Messenger messenger;
     public final String suffix;
 

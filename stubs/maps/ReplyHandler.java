@@ -4,11 +4,9 @@ package maps;
 import consumer.ValueSink;
 
 public class ReplyHandler implements ValueSink {
-    public final int kind;
     public Object answer;
 
     public ReplyHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

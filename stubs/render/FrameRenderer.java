@@ -12,8 +12,9 @@ import android.view.Surface;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FrameRenderer implements SurfaceTexture.OnFrameAvailableListener {
-    public final GlPipeline pipeline;
+/** P is the pipeline's kind: the two-camera renderer extends this one with its own. */
+public class FrameRenderer<P extends GlPipeline> implements SurfaceTexture.OnFrameAvailableListener {
+    public final P pipeline;
     public final GlExecutor executor;
     public final Handler handler;
     public final Map<OutputTarget, Surface> outputSurfaces = new HashMap<>();
@@ -22,7 +23,7 @@ public class FrameRenderer implements SurfaceTexture.OnFrameAvailableListener {
     /** The latest transform of the input frame. */
     public FrameTransform transform;
 
-    public FrameRenderer(GlPipeline pipeline, GlExecutor executor, Handler handler) {
+    public FrameRenderer(P pipeline, GlExecutor executor, Handler handler) {
         this.pipeline = pipeline;
         this.executor = executor;
         this.handler = handler;

@@ -10,9 +10,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class OutputTarget {
     public final Surface surface;
-    /** The listener given with getSurface; events go to it on executor. */
+    /** The listener given with getSurface, which this output's events go to. */
     public final AtomicReference<ValueSink> listener = new AtomicReference<>();
-    public Executor executor;
 
     public OutputTarget(Surface surface) {
         this.surface = surface;
@@ -20,7 +19,6 @@ public class OutputTarget {
 
     /** Hands out the surface and keeps the listener for this output's events. */
     public Surface getSurface(Executor executor, ValueSink listener) {
-        this.executor = executor;
         this.listener.set(listener);
         return surface;
     }

@@ -9,13 +9,11 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
 public class SurfaceReleaseCallback implements ValueSink {
-    public final FrameRenderer owner;
     public final FrameRequest frame;
     public final SurfaceTexture texture;
     public final Surface surface;
 
     public SurfaceReleaseCallback(FrameRenderer owner, FrameRequest frame, SurfaceTexture texture, Surface surface) {
-        this.owner = owner;
         this.frame = frame;
         this.texture = texture;
         this.surface = surface;

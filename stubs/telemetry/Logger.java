@@ -2,9 +2,4 @@
 package telemetry;
 
 public class Logger {
-    public final LoggerOptions options;
-
-    public Logger(LoggerOptions options) {
-        this.options = options;
-    }
 }

@@ -2,16 +2,14 @@
 package telemetry;
 
 public class LoggerFactory {
-    public final int kind;
     private Logger logger;
 
     public LoggerFactory(int kind) {
-        this.kind = kind;
     }
 
     public synchronized Object get(LoggerOptions options) {
         if (logger == null) {
-            logger = new Logger(options);
+            logger = new Logger();
         }
         return logger;
     }

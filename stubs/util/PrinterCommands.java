@@ -23,7 +23,8 @@ public final class PrinterCommands {
         send(connection, "! U1 setvar \"" + key + "\" \"" + value + "\"\r\n");
     }
 
-    static void send(c0_2 connection, String command) {
+    /** Writes one command line to the printer. */
+    public static void send(c0_2 connection, String command) {
         byte[] bytes = command.getBytes(StandardCharsets.UTF_8);
         connection.j(bytes, bytes.length);
     }

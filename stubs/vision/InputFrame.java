@@ -12,14 +12,12 @@ public class InputFrame {
     public final Image image;
     public final int width;
     public final int height;
-    public final int rotation;
 
     public InputFrame(int rotation, Bitmap bitmap) {
         this.bitmap = bitmap;
         this.image = null;
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
-        this.rotation = rotation;
     }
 
     public InputFrame(Image image, int width, int height, int rotation) {
@@ -27,7 +25,6 @@ public class InputFrame {
         this.image = image;
         this.width = width;
         this.height = height;
-        this.rotation = rotation;
     }
 
     /** Only quarter turns are accepted. */

@@ -8,16 +8,12 @@ import h4.l_2;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A job that MainActivity.withPrinter runs on the opened AXIOM printer. kind names the job; 4, the
- * only one, is the test print: a reset, a centred test text with the print width, and the cut.
+ * A job that MainActivity.withPrinter runs on the opened AXIOM printer: the test print, a reset, a
+ * centred test text with the print width, and the cut.
  */
 public final class ActivityCallback implements l_2 {
-    public final MainActivity activity;
-    public final int kind;
-
+    /** kind names the job; 4, the only one, is the test print, which needs nothing of activity. */
     public ActivityCallback(MainActivity activity, int kind) {
-        this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

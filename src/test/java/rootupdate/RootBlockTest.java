@@ -42,8 +42,6 @@ public class RootBlockTest {
 
     @Before
     public void launch() {
-        // the launch's update check is refused on this machine
-        System.setProperty("update.url", "http://127.0.0.1:1");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -53,7 +51,6 @@ public class RootBlockTest {
         if (madeDir) {
             SU.getParentFile().delete();
         }
-        System.clearProperty("update.url");
     }
 
     private void root() throws IOException {

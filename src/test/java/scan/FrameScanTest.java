@@ -159,11 +159,14 @@ public class FrameScanTest {
     }
 
     @Test
-    public void detectionErrorReachesTheSink() {
+    public void detectionErrorsAndEventsReachTheSink() {
         // A Y plane shorter than its rows stops detection.
         Img image = new Img(35, 40, 40, new Plane(new byte[100], 40), new Plane(new byte[1], 20), new Plane(new byte[1], 20));
-        analyse(controller(ScanMode.UNRESTRICTED), new Frame(image));
-        assertEquals(1, sent.size());
+        ScanController c = controller(ScanMode.UNRESTRICTED);
+        analyse(c, new Frame(image));
+        new app.media.MainTaskRunnable(c.events, "event", 27).run();
+        assertEquals(2, sent.size());
         assertTrue(((String) sent.get(0)).startsWith("MOBILE_SCANNER_BARCODE_ERROR:"));
+        assertEquals("event", sent.get(1));
     }
 }

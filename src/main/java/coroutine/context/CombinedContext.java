@@ -52,9 +52,4 @@ public final class CombinedContext implements ContextChain {
         // Without its left part the chain is the element alone.
         return rest == EmptyContext.INSTANCE ? element : new CombinedContext(rest, element);
     }
-
-    @Override
-    public String toString() {
-        return "[" + fold("", new ContextFolder(0)) + "]";
-    }
 }

@@ -47,7 +47,7 @@ public class RenderTasksTest {
         owner.pipeline.initialized = true;
         owner.pipeline.glThread = gl;
         FrameRequest frame = new FrameRequest(new Size(8, 8), false);
-        frame.transformInfo = new FrameTransform(90);
+        frame.transformInfo = new FrameTransform();
         run(owner, frame, 2);
         assertEquals(1, owner.inputCount);
         assertNotNull(shadowOf(frame.surface).getSurfaceTexture());

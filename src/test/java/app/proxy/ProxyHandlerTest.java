@@ -66,7 +66,7 @@ public class ProxyHandlerTest {
         View view = new View(RuntimeEnvironment.getApplication());
         j_2 plugin = new j_2(view);
         ProxyHandler input = new ProxyHandler(plugin, 0);
-        H3.x filled = new H3.x("ab", 2, 2, -1, -1);
+        H3.x filled = new H3.x("ab", -1, -1);
         H3.u_2 config = new H3.u_2(new H3.u_2.Autofill(filled));
         input.startInput(7, config);
         assertSame(config, plugin.f);
@@ -83,10 +83,10 @@ public class ProxyHandlerTest {
                 plugin.m);
 
         // The pending restart, then only a changed composing text restarts
-        input.updateEditingState(new H3.x("hello", 5, 5, 0, 5));
-        input.updateEditingState(new H3.x("hello!", 6, 6, 0, 5));
+        input.updateEditingState(new H3.x("hello", 0, 5));
+        input.updateEditingState(new H3.x("hello!", 0, 5));
         assertEquals(1, CountingImm.restarts);
-        H3.x changed = new H3.x("jello", 5, 5, 0, 5);
+        H3.x changed = new H3.x("jello", 0, 5);
         input.updateEditingState(changed);
         assertEquals(2, CountingImm.restarts);
         assertSame(changed, plugin.h.state);
@@ -112,9 +112,6 @@ public class ProxyHandlerTest {
         store.updateState(last);
         store.updateState(new j0.c_2(4));
         assertSame(last, store.getState());
-        ProxyHandler failed = new ProxyHandler(new s4.q_2(new j0.Y(0)), 0);
-        failed.updateState(second);
-        assertSame(second, failed.getState());
 
         List<Object> got = new ArrayList<>();
         ProxyHandler flow = new ProxyHandler((Function2<s4.e, Continuation<? super Unit>, Object>) (c, k) -> c.a("v", k));

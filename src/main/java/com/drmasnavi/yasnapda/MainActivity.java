@@ -297,8 +297,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
             throw new SecurityException("Missing BLUETOOTH_CONNECT permission");
         }
         List<Map<String, String>> devices = new ArrayList<>();
-        BluetoothManager manager = (BluetoothManager) getSystemService("bluetooth");
-        BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
+        BluetoothAdapter adapter = bluetoothAdapter();
         // A device without Bluetooth has no bonded devices.
         if (adapter == null) {
             return devices;
@@ -477,9 +476,14 @@ public class MainActivity extends Activity implements LifecycleOwner {
     /** Serial port profile, the service Bluetooth receipt printers offer. */
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    public Map<String, Object> sendBluetooth(byte[] data, String mac, String successMessage) {
+    /** The device's Bluetooth adapter, null when it has none. */
+    private BluetoothAdapter bluetoothAdapter() {
         BluetoothManager manager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
-        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
+        return manager == null ? null : manager.getAdapter();
+    }
+
+    public Map<String, Object> sendBluetooth(byte[] data, String mac, String successMessage) {
+        BluetoothAdapter adapter = bluetoothAdapter();
         if (adapter == null) {
             return resultMap("این دستگاه بلوتوث ندارد", "BLUETOOTH_UNAVAILABLE", false);
         }
@@ -555,7 +559,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
     /** The USB permission request's broadcast PendingIntent, made on first use. */
     private PendingIntent usbPermissionIntent;
 
-    /** Asks the user to let the app use device; the job is tried again once it is allowed. */
+    /** Asks the user to let the app use device and refuses this job; the user tries it again once it is allowed. */
     private LinkedHashMap<String, Object> requestUsbPermission(UsbManager manager, UsbDevice device) {
         if (usbPermissionIntent == null) {
             usbPermissionIntent = (PendingIntent) new UsbPermissionIntentFactory(this).a();

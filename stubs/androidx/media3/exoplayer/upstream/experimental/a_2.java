@@ -8,11 +8,9 @@ import concurrent.ResultCallback;
 import util.FutureBuilder;
 
 public class a_2 implements FutureBuilder.Resolver {
-    public final CaptureControl control;
     public final long sequence;
 
     public a_2(CaptureControl control, long sequence) {
-        this.control = control;
         this.sequence = sequence;
     }
 
