@@ -178,6 +178,17 @@ public class PrintJobsTest {
     }
 
     @Test
+    public void usbPrintWritesToThePrinterInterface() throws Exception {
+        UsbDevice device = attach("/dev/bus/usb/001/002", 0x0fe6, 0x811e, UsbConstants.USB_CLASS_PRINTER, true);
+        UsbInterface hid = new UsbInterface(0, 0, null, UsbConstants.USB_CLASS_HID, 0, 0);
+        hid.setEndpoints(new Parcelable[0]);
+        setField(device, "mInterfaces", new UsbInterface[]{hid, device.getInterface(0)});
+        Object reply = call("testSkyPrinter", args("brand", "SKY", "type", "usb", "path", "/dev/bus/usb/001/002"));
+        assertEquals(true, ((Map<?, ?>) reply).get("success"));
+        assertTrue(UsbPrinter.written.toString("US-ASCII").contains("SKY TEST PRINT"));
+    }
+
+    @Test
     public void axiomJobsWriteThroughTheUsbPrinterPort() throws Exception {
         attach("/dev/bus/usb/001/002", 0x0483, 0x5720, 0, true);
         call("printAxiomImage", args("path", "/dev/bus/usb/001/002", "bytes", png(), "maxWidth", 384));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -76,16 +77,22 @@ public class UpdateTest {
         return texts;
     }
 
+    /** The activity that the app starts next, once the download has run. */
+    private static Intent started(MainActivity activity) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 400 && intent == null; i++) {
+            Thread.sleep(10);
+            shadowMainLooper().idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         MainActivity activity = launch("1.0.10", 20000).get();
-        Intent install = null;
-        for (int i = 0; i < 400 && install == null; i++) {
-            Thread.sleep(10);
-            shadowMainLooper().idle();
-            install = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent install = started(activity);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(texts(progress.getWindow().getDecorView()).contains("دانلود: 19.5 KB / 19.5 KB (100%)\n"));
         assertFalse(progress.isShowing());
@@ -94,6 +101,19 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk(activity).getAbsolutePath(), install.getData().getPath());
+    }
+
+    @Test
+    public void installResumesWhenInstallsAreAllowed() throws Exception {
+        MainActivity activity = launch("1.2.0", 100).get();
+        Intent settings = started(activity);
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk(activity).getAbsolutePath(), install.getData().getPath());
+        assertNull(activity.pendingInstallPath);
     }
 
     @Test

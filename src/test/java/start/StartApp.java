@@ -19,6 +19,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import plugin.ChannelCall;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -101,7 +103,7 @@ public class StartApp {
         return text[0];
     }
 
-    /** JSON objects and arrays as the maps and lists a Flutter codec would give. */
+    /** JSON objects and arrays as the maps and lists a Flutter codec would give, and "@PATH" as a file's bytes. */
     private static Object plain(Object json) throws Exception {
         if (json instanceof JSONObject) {
             Map<String, Object> map = new HashMap<>();
@@ -117,6 +119,10 @@ public class StartApp {
                 list.add(plain(((JSONArray) json).get(i)));
             }
             return list;
+        }
+        // "@PATH" is the bytes of the file at PATH, as the codec sends a byte array
+        if (json instanceof String && ((String) json).startsWith("@")) {
+            return Files.readAllBytes(Paths.get(((String) json).substring(1)));
         }
         return json == JSONObject.NULL ? null : json;
     }

@@ -333,8 +333,8 @@ public final class MainTaskRunnable implements Runnable {
                         return;
                     }
                     // Without that permission, the user is sent to the unknown-sources settings
-                    // for this package with request code 1234. The install is not retried in this
-                    // branch.
+                    // for this package with request code 1234; MainActivity.onActivityResult tries
+                    // the install again when the user comes back.
                     mainActivity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + mainActivity.getPackageName())), 1234);
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast toastMakeText = Toast.makeText(mainActivity, "لطفاً اجازه نصب از این منبع را بدهید", 1);

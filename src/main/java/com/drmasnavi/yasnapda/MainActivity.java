@@ -48,6 +48,7 @@ import app.channel.MessageWhatCapture;
 import app.channel.SettingsDialogListener;
 import app.channel.UpdateTask;
 import app.channel.UsbPermissionIntentFactory;
+import app.media.MainTaskRunnable;
 import axiom.AxiomPrinter;
 import channel.Messenger;
 import channels.PlatformChannel;
@@ -189,6 +190,11 @@ public class MainActivity extends Activity implements LifecycleOwner {
         super.onActivityResult(requestCode, resultCode, data);
         // Each POS request code has its own sink; it is cleared before answering so that the
         // next call for that code is not refused as in progress.
+        // Back from the unknown-sources screen: the downloaded update's install is tried again.
+        if (requestCode == 1234 && pendingInstallPath != null) {
+            new MainTaskRunnable(this, new File(pendingInstallPath), 18).run();
+            return;
+        }
         ResultSink sink;
         if (requestCode == 8001) {
             sink = pendingDevicesCallback;
@@ -364,12 +370,17 @@ public class MainActivity extends Activity implements LifecycleOwner {
 
     /** A SKY or BIXOLON USB printer: a device with a printer-class interface, or one the USB printer port knows. */
     public static boolean isSupportedUsbPrinter(UsbDevice device) {
+        return printerInterface(device) != null || UsbPrinterPort.isUsbPrinter2(device);
+    }
+
+    /** The device's first printer-class interface, null when it has none. */
+    private static UsbInterface printerInterface(UsbDevice device) {
         for (int i = 0; i < device.getInterfaceCount(); i++) {
             if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
-                return true;
+                return device.getInterface(i);
             }
         }
-        return UsbPrinterPort.isUsbPrinter2(device);
+        return null;
     }
 
     /** A SKY or BIXOLON test print over the map's connection, as printSkyImage reads it. */
@@ -519,7 +530,11 @@ public class MainActivity extends Activity implements LifecycleOwner {
         }
         UsbDeviceConnection connection = null;
         try {
-            UsbInterface usbInterface = device.getInterface(0);
+            // The printer-class interface that the USB list found, else the first one.
+            UsbInterface usbInterface = printerInterface(device);
+            if (usbInterface == null) {
+                usbInterface = device.getInterface(0);
+            }
             UsbEndpoint out = null;
             for (int i = 0; i < usbInterface.getEndpointCount(); i++) {
                 UsbEndpoint endpoint = usbInterface.getEndpoint(i);
@@ -679,6 +694,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
         startActivity(new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        pendingInstallPath = null;
     }
 
     /** Lends the package installer read access to the update APK named by the address's path. */
