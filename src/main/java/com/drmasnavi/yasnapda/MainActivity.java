@@ -188,13 +188,13 @@ public class MainActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Each POS request code has its own sink; it is cleared before answering so that the
-        // next call for that code is not refused as in progress.
         // Back from the unknown-sources screen: the downloaded update's install is tried again.
         if (requestCode == 1234 && pendingInstallPath != null) {
             new MainTaskRunnable(this, new File(pendingInstallPath), 18).run();
             return;
         }
+        // Each POS request code has its own sink; it is cleared before answering so that the
+        // next call for that code is not refused as in progress.
         ResultSink sink;
         if (requestCode == 8001) {
             sink = pendingDevicesCallback;
