@@ -105,7 +105,7 @@ public final class UsbPrinterPort implements UsbPort {
 
         boolean hasError = false;
 
-        // Only missing permission sets hasError; nothing inside the try block below changes it.
+        // Missing permission, a device that cannot be opened or claimed, or an exception sets hasError.
         if (usbManager.hasPermission(device)) {
             Logger.d("USBPrinter", "dev at USBPort.java connect() usb device has permission.");
             try {
@@ -125,9 +125,12 @@ public final class UsbPrinterPort implements UsbPort {
                 connection = usbManager.openDevice(device);
                 if (connection != null && connection.claimInterface(usbInterface, true)) {
                     Logger.d("USBPrinter", "dev at USBPort.java connect() open success.");
+                } else {
+                    hasError = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                hasError = true;
             }
         } else {
             Logger.d("USBPrinter", "dev at USBPort.java connect() usb device doesn't has permission.");

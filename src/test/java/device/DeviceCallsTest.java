@@ -84,15 +84,20 @@ public class DeviceCallsTest extends Calls {
     }
 
     @Test
-    public void tagIdReachesFlutterAndStopEndsReaderMode() {
+    public void tagIdReachesFlutterAndStopEndsReaderMode() throws Exception {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(a.getPackageManager()).setSystemFeature("android.hardware.nfc", true);
         List<String> dart = new ArrayList<>();
-        a.messenger.setDartHandler(MainActivity.CHANNELS[5], (m, r) -> dart.add(((ChannelCall) m).method + " " + ((ChannelCall) m).arguments));
+        a.messenger.setDartHandler(MainActivity.CHANNELS[5], (m, r) -> dart.add(((ChannelCall) m).method + " " + ((ChannelCall) m).arguments
+                + " " + (Looper.myLooper() == Looper.getMainLooper())));
         call(5, "startSession");
         ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(a));
-        nfc.dispatchTagDiscovered(Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, 0x3F}, new int[0], new Bundle[0], 0));
-        assertEquals(Arrays.asList("onTagDiscovered 04A13F"), dart);
+        // The platform reports a tag on a binder thread; Flutter takes channel calls on the main thread only.
+        Thread binder = new Thread(() -> nfc.dispatchTagDiscovered(Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, 0x3F}, new int[0], new Bundle[0], 0)));
+        binder.start();
+        binder.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onTagDiscovered 04A13F true"), dart);
         call(5, "stopSession");
         assertFalse(nfc.isInReaderMode());
     }

@@ -52,6 +52,13 @@ public class PrintJobsTest {
             written.write(data, 0, length);
             return length;
         }
+
+        static boolean claimable;
+
+        @Implementation
+        protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
+            return claimable;
+        }
     }
 
     static final byte[] CUT = {29, 86, 66, 0};
@@ -60,6 +67,7 @@ public class PrintJobsTest {
     @Before
     public void setUp() {
         UsbPrinter.written.reset();
+        UsbPrinter.claimable = true;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -202,6 +210,10 @@ public class PrintJobsTest {
 
         attach("/dev/bus/usb/001/003", 0x04b8, 0x0202, UsbConstants.USB_CLASS_PRINTER, true);
         assertEquals("AXIOM_CONNECT_FAILED", code(call("testAxiomPrinter", args("path", "/dev/bus/usb/001/003"))));
+
+        // Permission is granted, but the printer's interface is held elsewhere.
+        UsbPrinter.claimable = false;
+        assertEquals("AXIOM_CONNECT_FAILED", code(call("testAxiomPrinter", args("path", "/dev/bus/usb/001/002"))));
     }
 
     @Test

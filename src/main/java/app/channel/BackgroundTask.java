@@ -217,6 +217,7 @@ public final class BackgroundTask implements Runnable {
                         }
 
                         synchronized (frame.lock) {
+                            frame.cropRect = effectiveTargetRect;
                         }
                     }
 

@@ -23,11 +23,11 @@ public final class NfcTagCallback implements NfcAdapter.ReaderCallback {
     public final void onTagDiscovered(Tag tag) {
         int stableFlag = MainActivity.stableFlag;
 
-        // onTagDiscovered is called off the main thread; the tag ID is formatted and passed on
-        // with no other tag data.
+        // onTagDiscovered is called off the main thread; the tag ID is formatted here and passed
+        // on, with no other tag data, on the main thread, where the channel takes calls.
         byte[] id = tag.getId();
         String tagId = ByteUtils.join(id, "", new HexFormatter(5), 30);
         PlatformChannel nfcChannel = this.mainActivity.nfcChannel;
-        nfcChannel.invoke("onTagDiscovered", tagId, null);
+        this.mainActivity.runOnUiThread(() -> nfcChannel.invoke("onTagDiscovered", tagId, null));
     }
 }

@@ -50,6 +50,10 @@ public final class EmptyContext implements ContextChain, Serializable {
         return "EmptyCoroutineContext";
     }
 
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
 
     static {
         INSTANCE = new EmptyContext();
