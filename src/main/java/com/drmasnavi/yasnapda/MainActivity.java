@@ -239,7 +239,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
         }
     }
 
-    // ---- permissions, Bluetooth (issue 3) ----
+    // ---- permissions, Bluetooth ----
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -317,7 +317,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
         return devices;
     }
 
-    // ---- printing (issue 5) ----
+    // ---- printing ----
 
     /** The map every print job answers with: success, a message for the user, and an error code (null on success). */
     public static LinkedHashMap<String, Object> resultMap(String message, String code, boolean success) {
@@ -583,7 +583,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
         return resultMap("اجازه دسترسی به چاپگر USB درخواست شد؛ پس از تأیید دوباره تلاش کنید", "USB_PERMISSION_REQUIRED", false);
     }
 
-    // ---- in-app update (issue 7) ----
+    // ---- in-app update ----
 
     /**
      * The address of name on the update server. The system property update.url, when set, replaces
