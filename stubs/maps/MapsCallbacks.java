@@ -3,11 +3,7 @@ package maps;
 
 import channel.Messenger;
 
-import lazy.LazyValue;
-
 public class MapsCallbacks {
-    /** The codec's lazy holder; the tile call takes the codec from CodecProvider. */
-    public static final LazyValue codecHolder = new LazyValue();
     public final Messenger messenger;
     public final String suffix;
 

@@ -31,7 +31,6 @@ public final class AxiomPrintTask implements l_2 {
         byte[] imageBytes = this.imageBytes;
         // This cast is outside the try, so a wrong argument type is not turned into a result map.
         AxiomPrinter printer = (AxiomPrinter) obj;
-        int resultCode = MainActivity.DEFAULT_RESULT_CODE;
         Bitmap decodedBitmap = null;
         Bitmap scaledBitmap = null;
         try {

@@ -73,7 +73,6 @@ public final class DeviceChannelHandler implements CallHandler {
         MainActivity mainActivity = this.activity;
         switch (this.handlerId) {
             case 0:
-                int unused = MainActivity.DEFAULT_RESULT_CODE;
                 if (Checks.areEqual(methodCall.method, "requestPermissions")) {
                     // Each group of permissions uses its own request code: 100 for phone state,
                     // 101 for notifications and 102 for storage. A request is made only when the
@@ -114,7 +113,6 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 1:
-                int unused2 = MainActivity.DEFAULT_RESULT_CODE;
                 if (Checks.areEqual(methodCall.method, "printPng")) {
                     String companyName = (String) methodCall.argument("CompanyName");
                     // A missing CompanyName falls back to "pecco". The same value names the PNG
@@ -159,7 +157,6 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 2:
-                int unused3 = MainActivity.DEFAULT_RESULT_CODE;
                 String channelMethod = methodCall.method;
                 if (channelMethod != null) {
                     // The hash only narrows the candidates and equals() confirms the name. A
@@ -307,7 +304,6 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 3:
-                int unused4 = MainActivity.DEFAULT_RESULT_CODE;
                 if (Checks.areEqual(methodCall.method, "listBondedDevices")) {
                     try {
                         ((ResultSink) flutterResult).success(mainActivity.getPairedBluetoothDevices());
@@ -326,7 +322,6 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 4:
-                int unused5 = MainActivity.DEFAULT_RESULT_CODE;
                 String posMethod = methodCall.method;
                 if (posMethod != null) {
                     // As in channel 2, the hash only preselects and equals() decides. A hash match
@@ -524,7 +519,6 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 5:
-                int unused6 = MainActivity.DEFAULT_RESULT_CODE;
                 String nfcMethod = methodCall.method;
                 if (Checks.areEqual(nfcMethod, "startSession")) {
                     // The adapter is kept on the activity so stopSession disables the same one
@@ -553,7 +547,6 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 6:
-                int unused7 = MainActivity.DEFAULT_RESULT_CODE;
                 String dialogMethod = methodCall.method;
                 if (Checks.areEqual(dialogMethod, "isBlocked")) {
                     // isBlocked reports the root check result directly.
@@ -604,7 +597,6 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 7:
-                int unused8 = MainActivity.DEFAULT_RESULT_CODE;
                 if (Checks.areEqual(methodCall.method, "androidId")) {
                     ((ResultSink) flutterResult).success(Settings.Secure.getString(mainActivity.getContentResolver(), "android_id"));
                     return;
@@ -612,7 +604,6 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             default:
-                int unused9 = MainActivity.DEFAULT_RESULT_CODE;
                 if (Checks.areEqual(methodCall.method, "saveExcelFile")) {
                     String fileName = (String) methodCall.argument("fileName");
                     byte[] fileBytes = (byte[]) methodCall.argument("bytes");

@@ -29,7 +29,6 @@ public final class DownloadProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int resultCode = MainActivity.DEFAULT_RESULT_CODE;
         MainActivity mainActivity = this.activity;
         mainActivity.showUpdateProgress();
         ProgressBar progressBar = mainActivity.progressBar;

@@ -28,12 +28,10 @@ public final class ErrorReply implements Runnable {
         // output.
         switch (this.kind) {
             case 0: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 resultSink.success(MainActivity.resultMap("خطا در ارسال تست چاپ: " + message, "TEST_FAILED", false));
                 break;
             }
             default: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 resultSink.success(MainActivity.resultMap("خطا در ارسال تست چاپ: " + message, "TEST_FAILED", false));
                 break;
             }

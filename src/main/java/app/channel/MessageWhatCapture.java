@@ -3,8 +3,6 @@ package app.channel;
 import android.os.Handler;
 import android.os.Message;
 
-import com.drmasnavi.yasnapda.MainActivity;
-
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,7 +20,6 @@ public final class MessageWhatCapture implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        int resultCode = MainActivity.DEFAULT_RESULT_CODE;
         // what is set before countDown, so the waiting thread sees this value once await returns.
         this.lastWhat.set(message.what);
         this.latch.countDown();

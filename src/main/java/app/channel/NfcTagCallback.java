@@ -21,8 +21,6 @@ public final class NfcTagCallback implements NfcAdapter.ReaderCallback {
 
     @Override
     public final void onTagDiscovered(Tag tag) {
-        int stableFlag = MainActivity.stableFlag;
-
         // onTagDiscovered is called off the main thread; the tag ID is formatted here and passed
         // on, with no other tag data, on the main thread, where the channel takes calls.
         byte[] id = tag.getId();

@@ -36,12 +36,10 @@ public final class PrintJob implements a_2 {
     public final Object a() {
         int task = this.taskId;
         p resultSink = this.reply;
-        Object obj = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         Map map = this.args;
         switch (task) {
             case 0: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 try {
                     // The reply is always posted with runOnUiThread, so the result is delivered on
                     // the UI thread even though this method runs elsewhere.
@@ -55,10 +53,9 @@ public final class PrintJob implements a_2 {
                     }
                     mainActivity.runOnUiThread(new ErrorReply(resultSink, mainActivity, localizedMessage, 0));
                 }
-                return obj;
+                return Unit.INSTANCE;
             }
             case 1: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 try {
                     // Any exception from withPrinter becomes an error reply, so the caller always
                     // receives an answer.
@@ -69,12 +66,11 @@ public final class PrintJob implements a_2 {
                         localizedMessage = e.toString();
                     }
                     mainActivity.runOnUiThread(new ErrorReply(resultSink, mainActivity, localizedMessage, 1));
-                    return obj;
+                    return Unit.INSTANCE;
                 }
-                return obj;
+                return Unit.INSTANCE;
             }
             case 2: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 // A missing brand becomes "", which falls through to UNSUPPORTED_BRAND.
                 Object brandValue = map.get("brand");
                 String brandText;
@@ -205,13 +201,12 @@ public final class PrintJob implements a_2 {
                 // Failures are also sent through the success path. The map itself carries the
                 // error code.
                 mainActivity.runOnUiThread(new SuccessReply(resultSink, result, 2));
-                return obj;
+                return Unit.INSTANCE;
             }
             default: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 // printImage is called without a try, so its exceptions propagate out of a().
                 mainActivity.runOnUiThread(new SuccessReply(resultSink, mainActivity.printImage(map), 1));
-                return obj;
+                return Unit.INSTANCE;
             }
         }
     }

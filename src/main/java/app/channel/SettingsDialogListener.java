@@ -21,7 +21,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int resultCode = MainActivity.DEFAULT_RESULT_CODE;
         boolean openSettings = this.openSettings;
         MainActivity mainActivity = this.activity;
         if (openSettings) {

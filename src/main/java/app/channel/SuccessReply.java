@@ -1,7 +1,5 @@
 package app.channel;
 
-import com.drmasnavi.yasnapda.MainActivity;
-
 import H3.p;
 
 import java.util.Map;
@@ -28,22 +26,18 @@ public final class SuccessReply implements Runnable {
         // success.
         switch (this.kind) {
             case 0: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 resultSink.success(map);
                 break;
             }
             case 1: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 resultSink.success(map);
                 break;
             }
             case 2: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 resultSink.success(map);
                 break;
             }
             default: {
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 resultSink.success(map);
                 break;
             }

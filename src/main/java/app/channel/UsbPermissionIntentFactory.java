@@ -19,7 +19,6 @@ public final class UsbPermissionIntentFactory implements a_2 {
 
     @Override
     public final Object a() {
-        int resultCode = MainActivity.DEFAULT_RESULT_CODE;
         Intent intent = new Intent("com.example.printer.USB_PERMISSION");
         // 67108864 is PendingIntent.FLAG_IMMUTABLE, which Android 12 and later require a
         // mutability flag for. Request code 0 with the same action returns the same PendingIntent.

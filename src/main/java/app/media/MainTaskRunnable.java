@@ -41,8 +41,6 @@ import futures.FutureChains;
 
 import gl.GlChecks;
 
-import lazy.LazyValue;
-
 import listeners.OutputListener;
 
 import lists.ListBuilder;
@@ -247,7 +245,6 @@ public final class MainTaskRunnable implements Runnable {
                 // "...getTileOverlayTile.2". An empty suffix leaves the base name.
                 String channelName = MessageFormatter.append("dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile",
                         suffix.length() > 0 ? ".".concat(suffix) : "");
-                LazyValue codecHolder = MapsCallbacks.codecHolder;
                 Codec codec = CodecProvider.get();
                 Messenger messenger = callbacks.messenger;
                 // Arguments are sent in the order overlay id, point, zoom. outerReply wraps reply,
@@ -323,7 +320,6 @@ public final class MainTaskRunnable implements Runnable {
             case 18:
                 MainActivity mainActivity = (MainActivity) this.first;
                 File file = (File) this.second;
-                int resultCode = MainActivity.DEFAULT_RESULT_CODE;
                 try {
                     // Below API 26 there is no per-app install permission, so the file is
                     // installed directly. From 26 on it is installed only when

@@ -81,8 +81,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** The app's start: hosts the Flutter side's channels and the device work they ask for. */
 public class MainActivity extends Activity implements LifecycleOwner {
-    public static final int DEFAULT_RESULT_CODE = 0;
-    public static final int stableFlag = 0;
 
     /** The channel of each DeviceChannelHandler, by its handlerId. */
     public static final String[] CHANNELS = {
