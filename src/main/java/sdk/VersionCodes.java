@@ -1,6 +1,7 @@
 package sdk;
 
 import android.os.Build;
+import android.os.ext.SdkExtensions;
 
 import compat.VersionHelper;
 
@@ -14,20 +15,20 @@ public abstract class VersionCodes {
         // is registered.
         int sdkInt = Build.VERSION.SDK_INT;
 
-        if (sdkInt >= 30) {
-            VersionHelper.register(30);
+        if (sdkInt >= Build.VERSION_CODES.R) {
+            VersionHelper.register(Build.VERSION_CODES.R);
         }
 
-        if (sdkInt >= 30) {
-            VersionHelper.register(31);
+        if (sdkInt >= Build.VERSION_CODES.R) {
+            VersionHelper.register(Build.VERSION_CODES.S);
         }
 
-        if (sdkInt >= 30){
-            VersionHelper.register(33);
+        if (sdkInt >= Build.VERSION_CODES.R){
+            VersionHelper.register(Build.VERSION_CODES.TIRAMISU);
         }
 
-        if (sdkInt >= 30){
-            VersionHelper.register(1000000);
+        if (sdkInt >= Build.VERSION_CODES.R){
+            VersionHelper.register(SdkExtensions.AD_SERVICES);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.Image;
@@ -24,6 +25,7 @@ import androidx.camera.core.impl.A0_2;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -133,7 +135,7 @@ public final class BackgroundTask implements Runnable {
 
                         // Only 200 is accepted; any other code, including other 2xx codes, counts
                         // as failure.
-                        if (connection.getResponseCode() != 200) {
+                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                             break redeem;
                         }
 
@@ -272,15 +274,14 @@ public final class BackgroundTask implements Runnable {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             InputFrame.validateRotation(rotation);
                             // Any format other than these two throws before planes are read.
-                            Requirements.require("Only JPEG and YUV_420_888 are supported now", mediaImage.getFormat() == 256 || mediaImage.getFormat() == 35);
+                            Requirements.require("Only JPEG and YUV_420_888 are supported now", mediaImage.getFormat() == ImageFormat.JPEG || mediaImage.getFormat() == ImageFormat.YUV_420_888);
                             Image.Plane[] planes = mediaImage.getPlanes();
                             int limit;
-                            // 256 is JPEG, 35 is YUV_420_888
-                            if (mediaImage.getFormat() == 256) {
+                            if (mediaImage.getFormat() == ImageFormat.JPEG) {
                                 // limit only feeds recordCreation below; for JPEG it is the
                                 // encoded byte count.
                                 limit = mediaImage.getPlanes()[0].getBuffer().limit();
-                                Requirements.require("Only JPEG is supported now", mediaImage.getFormat() == 256);
+                                Requirements.require("Only JPEG is supported now", mediaImage.getFormat() == ImageFormat.JPEG);
                                 Image.Plane[] jpegPlanes = mediaImage.getPlanes();
                                 if (jpegPlanes == null || jpegPlanes.length != 1) {
                                     throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");

@@ -22,8 +22,7 @@ public final class DecodeBroadcastReceiver extends BroadcastReceiver {
         Intent forwardingIntent = new Intent(intent);
         // setClass makes the copy explicit, so it reaches MainActivity whatever its action.
         forwardingIntent.setClass(context, MainActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
-        forwardingIntent.addFlags(805306368);
+        forwardingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         try {
             // A receiver context has no task of its own, hence NEW_TASK; a failed start is only

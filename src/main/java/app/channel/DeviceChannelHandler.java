@@ -82,12 +82,12 @@ public final class DeviceChannelHandler implements CallHandler {
                     }
                     // POST_NOTIFICATIONS is a runtime permission only from API 33, so older
                     // devices skip it.
-                    if (Build.VERSION.SDK_INT >= 33 && PermissionHelper.checkPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionHelper.checkPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
                         PermissionHelper.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
                     }
                     // Legacy storage permissions are checked only below API 29. The missing ones
                     // go out in a single request, and nothing is requested when both are granted.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         ArrayList missingPermissions = new ArrayList();
                         if (PermissionHelper.checkPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -528,8 +528,7 @@ public final class DeviceChannelHandler implements CallHandler {
                     // On a device without NFC the adapter is null. No reader mode starts, yet the
                     // call still reports success.
                     if (defaultAdapter != null) {
-                        // NFC-A/B/F/V reader mode without platform sounds
-                        defaultAdapter.enableReaderMode(mainActivity, new NfcTagCallback(mainActivity), 271, null);
+                        defaultAdapter.enableReaderMode(mainActivity, new NfcTagCallback(mainActivity), NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NFC_F | NfcAdapter.FLAG_READER_NFC_V | NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS, null);
                     }
                     ((ResultSink) flutterResult).success(null);
                     return;
@@ -624,7 +623,7 @@ public final class DeviceChannelHandler implements CallHandler {
                         // From API 29 the file is inserted through MediaStore, which needs no
                         // storage permission. Below that, it is written directly to the public
                         // directory.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // Only PNG and JPEG go to the image collection. Every other type goes
                             // to Downloads.
                             Uri collectionUri = useDownloads ? MediaStore.Downloads.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -20,8 +20,8 @@ public final class UsbPermissionIntentFactory implements a_2 {
     @Override
     public final Object a() {
         Intent intent = new Intent("com.example.printer.USB_PERMISSION");
-        // 67108864 is PendingIntent.FLAG_IMMUTABLE, which Android 12 and later require a
-        // mutability flag for. Request code 0 with the same action returns the same PendingIntent.
-        return PendingIntent.getBroadcast(this.activity, 0, intent, 67108864);
+        // Android 12 and later require a mutability flag. Request code 0 with the same action
+        // returns the same PendingIntent.
+        return PendingIntent.getBroadcast(this.activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 }

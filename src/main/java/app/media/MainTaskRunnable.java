@@ -324,7 +324,7 @@ public final class MainTaskRunnable implements Runnable {
                     // Below API 26 there is no per-app install permission, so the file is
                     // installed directly. From 26 on it is installed only when
                     // canRequestPackageInstalls is true.
-                    if (Build.VERSION.SDK_INT < 26 || mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || mainActivity.getPackageManager().canRequestPackageInstalls()) {
                         mainActivity.installApk(file);
                         return;
                     }

@@ -327,12 +327,12 @@ class ProxyHandler : k.n_2, l.B_2, o1.b_2, o3.b_2, s4.d_2, k0, D.c_2, I3.f_2 {
     companion object {
         @JvmStatic
         fun fromCharacteristics(characteristics: t.j_2): ProxyHandler {
-            return if (Build.VERSION.SDK_INT >= 33) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val dynamicRangeProfiles = characteristics.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
                 if (dynamicRangeProfiles != null) {
                     d0.c_2.g(
                         "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.",
-                        Build.VERSION.SDK_INT >= 33
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     )
                     ProxyHandler(u.c_2(dynamicRangeProfiles), 15)
                 } else {

@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
 
     /** Asks for the runtime permissions the permissions channel does not ask for itself: Bluetooth's. */
     public void requestMissingPermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             requestNotGranted(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 103);
         }
     }
@@ -268,14 +268,14 @@ public class MainActivity extends Activity implements LifecycleOwner {
     public void requestAppPermissions() {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.READ_PHONE_STATE");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add("android.permission.POST_NOTIFICATIONS");
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             permissions.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissions.add("android.permission.BLUETOOTH_CONNECT");
         }
         requestNotGranted(permissions.toArray(new String[0]), 104);
@@ -297,7 +297,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
     /** The bonded Bluetooth devices, each as its name and its address under "mac". */
     public List<Map<String, String>> getPairedBluetoothDevices() {
         // From API 31 reading bonded devices needs BLUETOOTH_CONNECT.
-        if (Build.VERSION.SDK_INT >= 31 && PermissionHelper.checkPermission(this, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionHelper.checkPermission(this, "android.permission.BLUETOOTH_CONNECT") != 0) {
             throw new SecurityException("Missing BLUETOOTH_CONNECT permission");
         }
         List<Map<String, String>> devices = new ArrayList<>();
@@ -686,7 +686,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
     public void installApk(File file) {
         // From API 24 on no other app may be handed a file:// address, so the installer reads the
         // APK through UpdateFileProvider.
-        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file)
                 : new Uri.Builder().scheme("content").authority(getPackageName() + ".update")
                         .path(file.getAbsolutePath()).build();
         startActivity(new Intent(Intent.ACTION_VIEW)
