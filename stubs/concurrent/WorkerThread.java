@@ -1,17 +1,17 @@
-// Stand-in for the runtime's thread builder: a thread that runs a task's a().
+// Stand-in for the runtime's thread builder: a thread that runs a task's invoke().
 package concurrent;
 
-import h4.a_2;
+import kotlin.jvm.functions.Function0;
 
 public class WorkerThread extends Thread {
-    public final a_2 task;
+    public final Function0 task;
 
-    public WorkerThread(a_2 task) {
+    public WorkerThread(Function0 task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        task.a();
+        task.invoke();
     }
 }

@@ -3,7 +3,7 @@ package callbacks;
 import axiom.AxiomPrinter;
 import com.drmasnavi.yasnapda.MainActivity;
 
-import h4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.nio.charset.StandardCharsets;
 
@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
  * A job that MainActivity.withPrinter runs on the opened AXIOM printer: the test print, a reset, a
  * centred test text with the print width, and the cut.
  */
-public final class ActivityCallback implements l_2 {
+public final class ActivityCallback implements Function1 {
     /** kind names the job; 4, the only one, is the test print, which needs nothing of activity. */
     public ActivityCallback(MainActivity activity, int kind) {
     }

@@ -1,10 +1,8 @@
 package enums;
 
-import text.MessageFormatter;
-
-import collections.AbstractReadOnlyList;
-
-import lang.Checks;
+import kotlin.collections.AbstractList;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.RandomAccess;
@@ -12,11 +10,10 @@ import java.util.RandomAccess;
 /**
  * Read-only list over enum entries, looked up by ordinal. Lookups assume entries[i] has ordinal i.
  */
-public final class EnumList extends AbstractReadOnlyList implements EnumListMarker, RandomAccess, Serializable {
+public final class EnumList extends AbstractList implements EnumEntries, RandomAccess, Serializable {
     public final Enum[] entries;
 
     public EnumList(Enum[] entries) {
-        super(0);
         this.entries = entries;
     }
 
@@ -24,7 +21,7 @@ public final class EnumList extends AbstractReadOnlyList implements EnumListMark
     public final int indexOf(Object element) {
         if (element instanceof Enum) {
             Enum entry = (Enum) element;
-            Checks.checkNotNull(entry, "element");
+            Intrinsics.checkNotNullParameter(entry, "element");
             int ordinal = entry.ordinal();
             Enum[] values = this.entries;
             // A constant of another enum type, or an entries array not ordered by ordinal, fails
@@ -47,7 +44,7 @@ public final class EnumList extends AbstractReadOnlyList implements EnumListMark
     public final boolean contains(Object element) {
         if (element instanceof Enum) {
             Enum entry = (Enum) element;
-            Checks.checkNotNull(entry, "element");
+            Intrinsics.checkNotNullParameter(entry, "element");
             Enum[] values = this.entries;
             int ordinal = entry.ordinal();
             if ((ordinal >= 0 && ordinal < values.length ? values[ordinal] : null) == entry) {
@@ -63,7 +60,7 @@ public final class EnumList extends AbstractReadOnlyList implements EnumListMark
         int length = values.length;
         // Valid indexes run from 0 to length - 1, so index 3 on three entries throws.
         if (index < 0 || index >= length) {
-            throw new IndexOutOfBoundsException(MessageFormatter.format(index, length, "index: ", ", size: "));
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + length);
         }
         return values[index];
     }
@@ -72,7 +69,7 @@ public final class EnumList extends AbstractReadOnlyList implements EnumListMark
     public final int lastIndexOf(Object element) {
         if (element instanceof Enum) {
             Enum entry = (Enum) element;
-            Checks.checkNotNull(entry, "element");
+            Intrinsics.checkNotNullParameter(entry, "element");
             int ordinal = entry.ordinal();
             Enum[] values = this.entries;
             if ((ordinal >= 0 && ordinal < values.length ? values[ordinal] : null) == entry) {

@@ -1,6 +1,6 @@
 package app.channel;
 
-import M1.w7;
+import kotlin.math.MathKt;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,13 +9,13 @@ import axiom.Alignment;
 import axiom.AxiomPrinter;
 import com.drmasnavi.yasnapda.MainActivity;
 
-import h4.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Prints image bytes on the AxiomPrinter passed to invoke, then cuts the paper. Returns a result
  * map instead of throwing.
  */
-public final class AxiomPrintTask implements l_2 {
+public final class AxiomPrintTask implements Function1 {
     public final MainActivity activity;
     public final byte[] imageBytes;
     public final Integer maxWidth;
@@ -60,7 +60,7 @@ public final class AxiomPrintTask implements l_2 {
             // width 576 gives a ratio of 0.5, so the height becomes 400.
             if (width > 0 && decodedBitmap.getWidth() > width) {
                 float height = decodedBitmap.getHeight();
-                int scaledHeight = w7.a((float) width / decodedBitmap.getWidth() * height);
+                int scaledHeight = MathKt.roundToInt((float) width / decodedBitmap.getWidth() * height);
                 scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap, width, scaledHeight < 1 ? 1 : scaledHeight, true);
             } else {
                 scaledBitmap = null;

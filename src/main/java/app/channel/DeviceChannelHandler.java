@@ -22,22 +22,21 @@ import android.widget.EditText;
 
 import com.drmasnavi.yasnapda.MainActivity;
 
-import collections.CollectionSizes;
-import collections.EmptyItems;
-import collections.PairMaps;
 import compat.PermissionHelper;
 import concurrent.WorkerThread;
 import embedding.ResultSink;
-import lang.Checks;
 import plugin.CallHandler;
 import plugin.ChannelCall;
 import plugin.ChannelResult;
-import text.NumberParsing;
-import text.TextHelpers;
-import tuple.Entry;
-import tuple.Trio;
 import usb.UsbPrinterPort;
-import util.MessageFormatter;
+
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +72,7 @@ public final class DeviceChannelHandler implements CallHandler {
         MainActivity mainActivity = this.activity;
         switch (this.handlerId) {
             case 0:
-                if (Checks.areEqual(methodCall.method, "requestPermissions")) {
+                if (Intrinsics.areEqual(methodCall.method, "requestPermissions")) {
                     // Each group of permissions uses its own request code: 100 for phone state,
                     // 101 for notifications and 102 for storage. A request is made only when the
                     // permission is not already granted.
@@ -113,7 +112,7 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 1:
-                if (Checks.areEqual(methodCall.method, "printPng")) {
+                if (Intrinsics.areEqual(methodCall.method, "printPng")) {
                     String companyName = (String) methodCall.argument("CompanyName");
                     // A missing CompanyName falls back to "pecco". The same value names the PNG
                     // file and goes into the intent, so both always agree.
@@ -212,7 +211,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                 UsbManager skyUsbManager = skyUsbService instanceof UsbManager ? (UsbManager) skyUsbService : null;
                                 // Without a UsbManager the reply is an empty list rather than an
                                 // error.
-                                Object skyPrinters = EmptyItems.INSTANCE;
+                                Object skyPrinters = EmptyList.INSTANCE;
                                 if (skyUsbManager != null) {
                                     ArrayList<UsbDevice> skyDevices = new ArrayList<>();
                                     for (UsbDevice candidate : skyUsbManager.getDeviceList().values()) {
@@ -221,20 +220,20 @@ public final class DeviceChannelHandler implements CallHandler {
                                         }
                                     }
                                     // The list is pre-sized to the number of matching devices.
-                                    ArrayList skyPrinterList = new ArrayList(CollectionSizes.sizeOrDefault(skyDevices));
+                                    ArrayList skyPrinterList = new ArrayList(CollectionsKt.collectionSizeOrDefault(skyDevices, 10));
                                     skyPrinters = skyPrinterList;
                                     for (UsbDevice usbDevice : skyDevices) {
-                                        Entry pathEntry = new Entry("path", usbDevice.getDeviceName());
-                                        Entry vendorEntry = new Entry("vendorId", Integer.valueOf(usbDevice.getVendorId()));
-                                        Entry productEntry = new Entry("productId", Integer.valueOf(usbDevice.getProductId()));
+                                        Pair pathEntry = new Pair("path", usbDevice.getDeviceName());
+                                        Pair vendorEntry = new Pair("vendorId", Integer.valueOf(usbDevice.getVendorId()));
+                                        Pair productEntry = new Pair("productId", Integer.valueOf(usbDevice.getProductId()));
                                         String productName = usbDevice.getProductName();
                                         // A null or blank product name is replaced by the brand
                                         // and the hex IDs. For example, vendorId 1155 and
                                         // productId 22304 give "SKY 0483:5720". Any other name is
                                         // sent trimmed.
-                                        Entry modelEntry = new Entry("model", (productName == null || TextHelpers.isBlank(productName)) ? String.format(Locale.US, "SKY %04X:%04X", Arrays.copyOf(new Object[]{Integer.valueOf(usbDevice.getVendorId()), Integer.valueOf(usbDevice.getProductId())}, 2)) : TextHelpers.trim(productName).toString());
-                                        Entry brandEntry = new Entry("brand", "SKY");
-                                        skyPrinterList.add(PairMaps.toMap(pathEntry, vendorEntry, productEntry, modelEntry, brandEntry));
+                                        Pair modelEntry = new Pair("model", (productName == null || StringsKt.isBlank(productName)) ? String.format(Locale.US, "SKY %04X:%04X", Arrays.copyOf(new Object[]{Integer.valueOf(usbDevice.getVendorId()), Integer.valueOf(usbDevice.getProductId())}, 2)) : StringsKt.trim(productName).toString());
+                                        Pair brandEntry = new Pair("brand", "SKY");
+                                        skyPrinterList.add(MapsKt.mapOf(pathEntry, vendorEntry, productEntry, modelEntry, brandEntry));
                                     }
                                 }
                                 ((ResultSink) flutterResult).success(skyPrinters);
@@ -258,7 +257,7 @@ public final class DeviceChannelHandler implements CallHandler {
                             if (channelMethod.equals("listAxiomUsbPrinters")) {
                                 Object axiomUsbService = mainActivity.getSystemService("usb");
                                 UsbManager axiomUsbManager = axiomUsbService instanceof UsbManager ? (UsbManager) axiomUsbService : null;
-                                Object axiomPrinters = EmptyItems.INSTANCE;
+                                Object axiomPrinters = EmptyList.INSTANCE;
                                 if (axiomUsbManager != null) {
                                     ArrayList<UsbDevice> axiomDevices = new ArrayList<>();
                                     for (UsbDevice candidate : axiomUsbManager.getDeviceList().values()) {
@@ -269,16 +268,16 @@ public final class DeviceChannelHandler implements CallHandler {
                                             axiomDevices.add(candidate);
                                         }
                                     }
-                                    ArrayList axiomPrinterList = new ArrayList(CollectionSizes.sizeOrDefault(axiomDevices));
+                                    ArrayList axiomPrinterList = new ArrayList(CollectionsKt.collectionSizeOrDefault(axiomDevices, 10));
                                     axiomPrinters = axiomPrinterList;
                                     for (UsbDevice usbDevice : axiomDevices) {
-                                        Entry pathEntry = new Entry("path", usbDevice.getDeviceName());
-                                        Entry vendorEntry = new Entry("vendorId", Integer.valueOf(usbDevice.getVendorId()));
-                                        Entry productEntry = new Entry("productId", Integer.valueOf(usbDevice.getProductId()));
+                                        Pair pathEntry = new Pair("path", usbDevice.getDeviceName());
+                                        Pair vendorEntry = new Pair("vendorId", Integer.valueOf(usbDevice.getVendorId()));
+                                        Pair productEntry = new Pair("productId", Integer.valueOf(usbDevice.getProductId()));
                                         String productName = usbDevice.getProductName();
-                                        Entry modelEntry = new Entry("model", (productName == null || TextHelpers.isBlank(productName)) ? String.format(Locale.US, "AXIOM %04X:%04X", Arrays.copyOf(new Object[]{Integer.valueOf(usbDevice.getVendorId()), Integer.valueOf(usbDevice.getProductId())}, 2)) : TextHelpers.trim(productName).toString());
-                                        Entry brandEntry = new Entry("brand", "AXIOM");
-                                        axiomPrinterList.add(PairMaps.toMap(pathEntry, vendorEntry, productEntry, modelEntry, brandEntry));
+                                        Pair modelEntry = new Pair("model", (productName == null || StringsKt.isBlank(productName)) ? String.format(Locale.US, "AXIOM %04X:%04X", Arrays.copyOf(new Object[]{Integer.valueOf(usbDevice.getVendorId()), Integer.valueOf(usbDevice.getProductId())}, 2)) : StringsKt.trim(productName).toString());
+                                        Pair brandEntry = new Pair("brand", "AXIOM");
+                                        axiomPrinterList.add(MapsKt.mapOf(pathEntry, vendorEntry, productEntry, modelEntry, brandEntry));
                                     }
                                 }
                                 ((ResultSink) flutterResult).success(axiomPrinters);
@@ -304,7 +303,7 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 3:
-                if (Checks.areEqual(methodCall.method, "listBondedDevices")) {
+                if (Intrinsics.areEqual(methodCall.method, "listBondedDevices")) {
                     try {
                         ((ResultSink) flutterResult).success(mainActivity.getPairedBluetoothDevices());
                         return;
@@ -430,7 +429,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                 Object providerKeyValue = paymentMap.get("providerKey");
                                 // The key is trimmed, so "  abc " becomes "abc". A whitespace-only
                                 // key becomes empty and is rejected as INVALID_PROVIDER.
-                                String providerKey = providerKeyValue != null ? TextHelpers.trim(providerKeyValue.toString()).toString() : null;
+                                String providerKey = providerKeyValue != null ? StringsKt.trim(providerKeyValue.toString()).toString() : null;
                                 if (providerKey == null) {
                                     providerKey = "";
                                 }
@@ -443,7 +442,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                 long amount = amountNumber != null ? amountNumber.longValue() : 0L;
                                 if (amountNumber == null) {
                                     Object rawAmount = paymentMap.get("amount");
-                                    Long parsedAmount = rawAmount != null ? NumberParsing.toLongOrNull(rawAmount.toString()) : null;
+                                    Long parsedAmount = rawAmount != null ? StringsKt.toLongOrNull(rawAmount.toString()) : null;
                                     amount = parsedAmount != null ? parsedAmount.longValue() : 0L;
                                 }
                                 if (providerKey.length() == 0) {
@@ -464,7 +463,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                 int cardReaderNumber = readerNumber != null ? readerNumber.intValue() : 1;
                                 if (readerNumber == null) {
                                     Object rawReader = paymentMap.get("cardReaderNumber");
-                                    Integer parsedReader = rawReader != null ? NumberParsing.toIntOrNull(rawReader.toString()) : null;
+                                    Integer parsedReader = rawReader != null ? StringsKt.toIntOrNull(rawReader.toString()) : null;
                                     cardReaderNumber = parsedReader != null ? parsedReader.intValue() : 1;
                                 }
                                 Object amountIsRialValue = paymentMap.get("amountIsRial");
@@ -478,9 +477,9 @@ public final class DeviceChannelHandler implements CallHandler {
                                 // argument is a Boolean false.
                                 boolean showDialog = showDialogFlag != null ? showDialogFlag.booleanValue() : true;
                                 Object invoiceValue = paymentMap.get("invoiceNumber");
-                                String invoiceNumber = invoiceValue != null ? TextHelpers.trim(invoiceValue.toString()).toString() : null;
+                                String invoiceNumber = invoiceValue != null ? StringsKt.trim(invoiceValue.toString()).toString() : null;
                                 Object itemsValue = paymentMap.get("itemsJson");
-                                String itemsJson = itemsValue != null ? TextHelpers.trim(itemsValue.toString()).toString() : null;
+                                String itemsJson = itemsValue != null ? StringsKt.trim(itemsValue.toString()).toString() : null;
                                 Intent paymentIntent = new Intent("com.yasna.cerpserver.action.POS_PAYMENT");
                                 paymentIntent.putExtra("extra_provider_key", providerKey);
                                 paymentIntent.putExtra("extra_card_reader_number", cardReaderNumber);
@@ -520,7 +519,7 @@ public final class DeviceChannelHandler implements CallHandler {
                 return;
             case 5:
                 String nfcMethod = methodCall.method;
-                if (Checks.areEqual(nfcMethod, "startSession")) {
+                if (Intrinsics.areEqual(nfcMethod, "startSession")) {
                     // The adapter is kept on the activity so stopSession disables the same one
                     // that was enabled.
                     NfcAdapter defaultAdapter = NfcAdapter.getDefaultAdapter(mainActivity);
@@ -533,7 +532,7 @@ public final class DeviceChannelHandler implements CallHandler {
                     ((ResultSink) flutterResult).success(null);
                     return;
                 }
-                if (Checks.areEqual(nfcMethod, "stopSession")) {
+                if (Intrinsics.areEqual(nfcMethod, "stopSession")) {
                     NfcAdapter nfcAdapter = mainActivity.nfcAdapter;
                     // If no session was started, or there is no adapter, stopping does nothing and
                     // still succeeds.
@@ -547,13 +546,13 @@ public final class DeviceChannelHandler implements CallHandler {
                 return;
             case 6:
                 String dialogMethod = methodCall.method;
-                if (Checks.areEqual(dialogMethod, "isBlocked")) {
+                if (Intrinsics.areEqual(dialogMethod, "isBlocked")) {
                     // isBlocked reports the root check result directly.
                     Boolean blocked = RootDetector.isDeviceRooted(mainActivity);
                     ((ResultSink) flutterResult).success(blocked);
                     return;
                 }
-                if (Checks.areEqual(dialogMethod, "show")) {
+                if (Intrinsics.areEqual(dialogMethod, "show")) {
                     Dialog activeDialog = mainActivity.activeDialog;
                     // The dialog is built only when the device is rooted and no earlier dialog is
                     // still showing. This prevents stacked copies, and every path answers
@@ -596,14 +595,14 @@ public final class DeviceChannelHandler implements CallHandler {
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             case 7:
-                if (Checks.areEqual(methodCall.method, "androidId")) {
+                if (Intrinsics.areEqual(methodCall.method, "androidId")) {
                     ((ResultSink) flutterResult).success(Settings.Secure.getString(mainActivity.getContentResolver(), "android_id"));
                     return;
                 }
                 ((ResultSink) flutterResult).notImplemented();
                 return;
             default:
-                if (Checks.areEqual(methodCall.method, "saveExcelFile")) {
+                if (Intrinsics.areEqual(methodCall.method, "saveExcelFile")) {
                     String fileName = (String) methodCall.argument("fileName");
                     byte[] fileBytes = (byte[]) methodCall.argument("bytes");
                     // A missing fileName or bytes argument is reported as INVALID_ARGUMENTS and
@@ -615,10 +614,10 @@ public final class DeviceChannelHandler implements CallHandler {
                         // back to octet-stream in Downloads.
                         String lowerName = fileName.toLowerCase(locale);
                         // mime type, target directory and whether it goes to Downloads
-                        Trio mimeTypeInfo = lowerName.endsWith(".png") ? new Trio("image/png", Environment.DIRECTORY_PICTURES, Boolean.FALSE) : (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg")) ? new Trio("image/jpeg", Environment.DIRECTORY_PICTURES, Boolean.FALSE) : lowerName.endsWith(".pdf") ? new Trio("application/pdf", Environment.DIRECTORY_DOWNLOADS, Boolean.TRUE) : (lowerName.endsWith(".xls") || lowerName.endsWith(".xlsx")) ? new Trio("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", Environment.DIRECTORY_DOWNLOADS, Boolean.TRUE) : new Trio("application/octet-stream", Environment.DIRECTORY_DOWNLOADS, Boolean.TRUE);
-                        String mimeType = (String) mimeTypeInfo.first;
-                        String relativePath = (String) mimeTypeInfo.second;
-                        boolean useDownloads = ((Boolean) mimeTypeInfo.third).booleanValue();
+                        Triple mimeTypeInfo = lowerName.endsWith(".png") ? new Triple("image/png", Environment.DIRECTORY_PICTURES, Boolean.FALSE) : (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg")) ? new Triple("image/jpeg", Environment.DIRECTORY_PICTURES, Boolean.FALSE) : lowerName.endsWith(".pdf") ? new Triple("application/pdf", Environment.DIRECTORY_DOWNLOADS, Boolean.TRUE) : (lowerName.endsWith(".xls") || lowerName.endsWith(".xlsx")) ? new Triple("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", Environment.DIRECTORY_DOWNLOADS, Boolean.TRUE) : new Triple("application/octet-stream", Environment.DIRECTORY_DOWNLOADS, Boolean.TRUE);
+                        String mimeType = (String) mimeTypeInfo.getFirst();
+                        String relativePath = (String) mimeTypeInfo.getSecond();
+                        boolean useDownloads = ((Boolean) mimeTypeInfo.getThird()).booleanValue();
                         ContentResolver contentResolver = mainActivity.getApplicationContext().getContentResolver();
                         // From API 29 the file is inserted through MediaStore, which needs no
                         // storage permission. Below that, it is written directly to the public
@@ -675,7 +674,7 @@ public final class DeviceChannelHandler implements CallHandler {
                         } catch (IOException saveError) {
                             // Only the legacy path reports I/O failures as SAVE_FAILED with the
                             // exception's message.
-                            String failureMessage = MessageFormatter.format("Failed to save file: ", saveError.getLocalizedMessage());
+                            String failureMessage = "Failed to save file: " + saveError.getLocalizedMessage();
                             ((ResultSink) flutterResult).error("SAVE_FAILED", failureMessage, null);
                             return;
                         }

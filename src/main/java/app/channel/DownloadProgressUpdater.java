@@ -1,6 +1,6 @@
 package app.channel;
 
-import M1.A7;
+import kotlin.ranges.RangesKt;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,7 +42,7 @@ public final class DownloadProgressUpdater implements Runnable {
         if (total > 0L) {
             // The percentage is computed in long arithmetic before the cast. For example, 512 of
             // 2048 gives 25.
-            int percent = A7.a((int) (100 * loaded / total), 100);
+            int percent = RangesKt.coerceAtMost((int) (100 * loaded / total), 100);
             ProgressBar progressBar2 = mainActivity.progressBar;
             if (progressBar2 != null) {
                 progressBar2.setProgress(percent);

@@ -7,7 +7,7 @@ import callbacks.ActivityCallback;
 import com.drmasnavi.yasnapda.MainActivity;
 
 import H3.p;
-import h4.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  * thread. taskId picks the action: 0 prints by brand, 1 runs withPrinter, 2 prints a raw image,
  * and any other value calls printImage.
  */
-public final class PrintJob implements a_2 {
+public final class PrintJob implements Function0 {
     public final int taskId;
     public final MainActivity activity;
     public final Map args;
@@ -33,7 +33,7 @@ public final class PrintJob implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int task = this.taskId;
         p resultSink = this.reply;
         MainActivity mainActivity = this.activity;

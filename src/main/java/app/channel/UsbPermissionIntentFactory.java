@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.drmasnavi.yasnapda.MainActivity;
 
-import h4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the broadcast PendingIntent used for USB permission requests.
  */
-public final class UsbPermissionIntentFactory implements a_2 {
+public final class UsbPermissionIntentFactory implements Function0 {
     public final MainActivity activity;
 
     public UsbPermissionIntentFactory(MainActivity mainActivity) {
@@ -18,7 +18,7 @@ public final class UsbPermissionIntentFactory implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Intent intent = new Intent("com.example.printer.USB_PERMISSION");
         // Android 12 and later require a mutability flag. Request code 0 with the same action
         // returns the same PendingIntent.

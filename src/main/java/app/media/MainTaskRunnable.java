@@ -19,8 +19,6 @@ import channel.Codec;
 import channel.Messenger;
 import channel.StreamSink;
 
-import checks.NullChecks;
-
 import common.MessageFormatter;
 import common.PairCallback;
 import common.ResultPayload;
@@ -42,8 +40,6 @@ import futures.FutureChains;
 import gl.GlChecks;
 
 import listeners.OutputListener;
-
-import lists.ListBuilder;
 
 import maps.MapsCallbacks;
 import maps.ReplyHandler;
@@ -111,6 +107,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.apache.tika.embedder.ExternalEmbedder;
 import org.apache.tika.parser.external.ExternalParser;
@@ -238,7 +237,7 @@ public final class MainTaskRunnable implements Runnable {
                 // The payload holds the overlay id. A null id fails checkNotNull before anything
                 // is sent.
                 String overlayId = (String) printerCallback.payload;
-                NullChecks.checkNotNull(overlayId, "tileOverlayIdArg");
+                Intrinsics.checkNotNullParameter(overlayId, "tileOverlayIdArg");
                 TilePoint point = (TilePoint) this.second;
                 String suffix = callbacks.suffix;
                 // A non-empty suffix is appended after a dot, so suffix "2" yields
@@ -249,7 +248,7 @@ public final class MainTaskRunnable implements Runnable {
                 Messenger messenger = callbacks.messenger;
                 // Arguments are sent in the order overlay id, point, zoom. outerReply wraps reply,
                 // which wraps the request.
-                new ResultPayload(messenger, channelName, codec, null).send(ListBuilder.of(overlayId, point, zoom),
+                new ResultPayload(messenger, channelName, codec, null).send(CollectionsKt.listOf(overlayId, point, zoom),
                         new PairCallback(outerReply, channelName, 5));
                 return;
             case 7:
@@ -257,7 +256,7 @@ public final class MainTaskRunnable implements Runnable {
                 ScriptChannel instance = (ScriptChannel) this.first;
                 ScriptChannelApi api = instance.api;
                 String message = (String) this.second;
-                NullChecks.checkNotNull(message, "messageArg");
+                Intrinsics.checkNotNullParameter(message, "messageArg");
                 ApiRegistrar instanceManager = api.registrar;
                 instanceManager.getClass();
                 // The message is sent only while the instance is registered.
@@ -265,7 +264,7 @@ public final class MainTaskRunnable implements Runnable {
                     Codec codec1 = instanceManager.getCodec();
                     Messenger messenger1 = (Messenger) instanceManager.messenger;
                     new ResultPayload(messenger1, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec1,
-                            null).send(ListBuilder.of(instance, message), new ReplyAdapter(replyHandler, 10));
+                            null).send(CollectionsKt.listOf(instance, message), new ReplyAdapter(replyHandler, 10));
                 } else {
                     MessageFormatter.createError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
                 }

@@ -190,7 +190,7 @@ class ProxyHandler : k.n_2, l.B_2, o1.b_2, o3.b_2, s4.d_2, k0, D.c_2, I3.f_2 {
                 current is Y || current == h0_2.b -> newState
                 current is j0.c_2 -> if (newState.a > current.a) newState else current
                 current is W_2 -> current
-                else -> throw C0.c_2()
+                else -> throw NoWhenBranchMatchedException()
             }
             val nullSymbol = t4.k_2.a
             val before = old ?: nullSymbol

@@ -1,8 +1,8 @@
 package coroutine.context;
 
-import functions.Combiner;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ContextUtilsKt;
 
@@ -19,7 +19,7 @@ public abstract class AbstractContextElement implements ContextElement {
 
     @Override
     public final ContextChain plus(ContextChain context) {
-        Checks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Adding the empty context returns this element unchanged, without folding.
         if (context == EmptyContext.INSTANCE) {
             return this;
@@ -30,8 +30,8 @@ public abstract class AbstractContextElement implements ContextElement {
     }
 
     @Override
-    public final Object fold(Object initial, Combiner combiner) {
-        return combiner.combine(initial, this);
+    public final Object fold(Object initial, Function2 combiner) {
+        return combiner.invoke(initial, this);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package coroutine.context;
 
-import functions.Combiner;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A chain of a context and one element added after it. The element is looked at first, and folding
@@ -19,7 +19,7 @@ public final class CombinedContext implements ContextChain {
 
     @Override
     public ContextChain plus(ContextChain context) {
-        Checks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Same rule as a single element: each added element replaces one with its key.
         if (context == EmptyContext.INSTANCE) {
             return this;
@@ -28,20 +28,20 @@ public final class CombinedContext implements ContextChain {
     }
 
     @Override
-    public Object fold(Object initial, Combiner combiner) {
-        return combiner.combine(left.fold(initial, combiner), element);
+    public Object fold(Object initial, Function2 combiner) {
+        return combiner.invoke(left.fold(initial, combiner), element);
     }
 
     @Override
     public ContextElement get(ElementKey key) {
-        Checks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ContextElement found = element.get(key);
         return found != null ? found : left.get(key);
     }
 
     @Override
     public ContextChain minusKey(ElementKey key) {
-        Checks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (element.get(key) != null) {
             return left;
         }

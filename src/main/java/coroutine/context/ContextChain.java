@@ -1,6 +1,6 @@
 package coroutine.context;
 
-import functions.Combiner;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A chain of context elements looked up by ElementKey. EmptyContext.INSTANCE is the empty chain.
@@ -8,7 +8,7 @@ import functions.Combiner;
 public interface ContextChain {
     public ContextChain plus (ContextChain context);
 
-    public Object fold (Object initial, Combiner combiner);
+    public Object fold (Object initial, Function2 combiner);
 
     ContextElement get (ElementKey key);
 

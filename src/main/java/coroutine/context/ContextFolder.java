@@ -1,18 +1,18 @@
 package coroutine.context;
 
-import functions.Combiner;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import scope.ScopedElement;
 
 import state.StateHolder;
 
 /**
- * Combiner whose behaviour is chosen by operation. Each case casts its accumulator and element
+ * Function2 whose behaviour is chosen by operation. Each case casts its accumulator and element
  * without checking, so a mismatched pair throws ClassCastException.
  */
-public final class ContextFolder implements Combiner {
+public final class ContextFolder implements Function2 {
     public final int operation;
 
 
@@ -22,13 +22,13 @@ public final class ContextFolder implements Combiner {
 
 
     @Override
-    public Object combine(Object a, Object b) {
+    public Object invoke(Object a, Object b) {
         switch (operation) {
             case 0: {
                 String acc = (String) a;
                 ContextElement element = (ContextElement) b;
-                Checks.checkParameter(acc, "acc");
-                Checks.checkParameter(element, "element");
+                Intrinsics.checkNotNullParameter(acc, "acc");
+                Intrinsics.checkNotNullParameter(element, "element");
                 // Joins element strings with ", ". The first element gets no leading separator,
                 // e.g. "A" then "A, B".
                 return acc.length() == 0 ? element.toString() : acc + ", " + element;
@@ -39,8 +39,8 @@ public final class ContextFolder implements Combiner {
                 ContextElement element = (ContextElement) b;
                 ContextChain result = element;
 
-                Checks.checkParameter(acc, "acc");
-                Checks.checkParameter(result, "element");
+                Intrinsics.checkNotNullParameter(acc, "acc");
+                Intrinsics.checkNotNullParameter(result, "element");
                 // Removing the key first means an element with an already present key replaces the
                 // old one instead of duplicating it.
                 ContextChain rest = acc.minusKey(element.getKey());

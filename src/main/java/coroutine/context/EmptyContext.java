@@ -1,8 +1,8 @@
 package coroutine.context;
 
-import functions.Combiner;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -15,13 +15,13 @@ public final class EmptyContext implements ContextChain, Serializable {
 
     @Override
     public final ContextChain plus(ContextChain context) {
-        Checks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Adding anything to the empty chain yields that chain itself.
         return context;
     }
 
     @Override
-    public final Object fold(Object initial, Combiner combiner) {
+    public final Object fold(Object initial, Function2 combiner) {
         // There are no elements, so the combiner is never called.
         return initial;
     }
@@ -34,14 +34,14 @@ public final class EmptyContext implements ContextChain, Serializable {
 
     @Override
     public final ContextElement get(ElementKey key) {
-        Checks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
 
     @Override
     public final ContextChain minusKey(ElementKey key) {
-        Checks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 

@@ -54,7 +54,7 @@ import channel.Messenger;
 import channels.PlatformChannel;
 import compat.PermissionHelper;
 import embedding.ResultSink;
-import h4.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import usb.UsbPrinterPort;
 
@@ -418,7 +418,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
      * Opens the AXIOM printer on the USB device at the map's path, runs callback with it and closes
      * it. The answer is the callback's map, or the error map when the printer cannot be opened.
      */
-    public Map<String, Object> withPrinter(Map map, l_2 callback) {
+    public Map<String, Object> withPrinter(Map map, Function1 callback) {
         // The port reports its state as messages, handled on this thread while the job runs here.
         HandlerThread stateThread = new HandlerThread("AxiomPrinterState");
         stateThread.start();
@@ -575,7 +575,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
     /** Asks the user to let the app use device and refuses this job; the user tries it again once it is allowed. */
     private LinkedHashMap<String, Object> requestUsbPermission(UsbManager manager, UsbDevice device) {
         if (usbPermissionIntent == null) {
-            usbPermissionIntent = (PendingIntent) new UsbPermissionIntentFactory(this).a();
+            usbPermissionIntent = (PendingIntent) new UsbPermissionIntentFactory(this).invoke();
         }
         manager.requestPermission(device, usbPermissionIntent);
         return resultMap("اجازه دسترسی به چاپگر USB درخواست شد؛ پس از تأیید دوباره تلاش کنید", "USB_PERMISSION_REQUIRED", false);
