@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.usb.UsbDevice;
@@ -76,22 +77,22 @@ public final class DeviceChannelHandler implements CallHandler {
                     // Each group of permissions uses its own request code: 100 for phone state,
                     // 101 for notifications and 102 for storage. A request is made only when the
                     // permission is not already granted.
-                    if (PermissionHelper.checkPermission(mainActivity, "android.permission.READ_PHONE_STATE") != 0) {
+                    if (PermissionHelper.checkPermission(mainActivity, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         PermissionHelper.requestPermissions(mainActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 100);
                     }
                     // POST_NOTIFICATIONS is a runtime permission only from API 33, so older
                     // devices skip it.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionHelper.checkPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionHelper.checkPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         PermissionHelper.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
                     }
                     // Legacy storage permissions are checked only below API 29. The missing ones
                     // go out in a single request, and nothing is requested when both are granted.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         ArrayList missingPermissions = new ArrayList();
-                        if (PermissionHelper.checkPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (PermissionHelper.checkPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                         }
-                        if (PermissionHelper.checkPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        if (PermissionHelper.checkPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
                         }
                         if (!missingPermissions.isEmpty()) {
@@ -651,7 +652,7 @@ public final class DeviceChannelHandler implements CallHandler {
                         }
                         // Direct writes to public storage below API 29 require
                         // WRITE_EXTERNAL_STORAGE. Without it, nothing is written.
-                        if (PermissionHelper.checkPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (PermissionHelper.checkPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             ((ResultSink) flutterResult).error("PERMISSION_DENIED", "Legacy external storage permissions are required to save files", null);
                             return;
                         }

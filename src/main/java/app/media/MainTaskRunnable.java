@@ -331,18 +331,17 @@ public final class MainTaskRunnable implements Runnable {
                     // for this package with request code 1234; MainActivity.onActivityResult tries
                     // the install again when the user comes back.
                     mainActivity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + mainActivity.getPackageName())), 1234);
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast toastMakeText = Toast.makeText(mainActivity, "لطفاً اجازه نصب از این منبع را بدهید", 1);
-                    if (toastMakeText != null) {
-                        toastMakeText.show();
+                    Toast toast = Toast.makeText(mainActivity, "لطفاً اجازه نصب از این منبع را بدهید", Toast.LENGTH_LONG);
+                    if (toast != null) {
+                        toast.show();
                         return;
                     }
                     return;
                 } catch (Exception e) {
                     Log.e("MainActivity", "Failed to initiate install", e);
-                    Toast toastMakeText2 = Toast.makeText(mainActivity, "خطا در اجرای نصب", 1);
-                    if (toastMakeText2 != null) {
-                        toastMakeText2.show();
+                    Toast toast = Toast.makeText(mainActivity, "خطا در اجرای نصب", Toast.LENGTH_LONG);
+                    if (toast != null) {
+                        toast.show();
                         return;
                     }
                     return;

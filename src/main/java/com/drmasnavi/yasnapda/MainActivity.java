@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
     private void requestNotGranted(String[] permissions, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionHelper.checkPermission(this, permission) != 0) {
+            if (PermissionHelper.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -297,7 +297,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
     /** The bonded Bluetooth devices, each as its name and its address under "mac". */
     public List<Map<String, String>> getPairedBluetoothDevices() {
         // From API 31 reading bonded devices needs BLUETOOTH_CONNECT.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionHelper.checkPermission(this, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionHelper.checkPermission(this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("Missing BLUETOOTH_CONNECT permission");
         }
         List<Map<String, String>> devices = new ArrayList<>();
