@@ -22,7 +22,7 @@ public final class AxiomPrinter {
 
     /** Writes data to the current printer; a failed write throws. */
     public static int write(byte[] data) {
-        int written = current.port.write2(data);
+        int written = current.port.write(data);
         if (written < 0) {
             throw new IllegalStateException("USB write failed");
         }

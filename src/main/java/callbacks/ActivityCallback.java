@@ -22,7 +22,7 @@ public final class ActivityCallback implements Function1 {
         AxiomPrinter.write(new byte[]{27, 64, 27, 97, 1});
         // The printer's code page has no Persian letters, so the test text is ASCII.
         AxiomPrinter.write(("AXIOM TEST PRINT\nWidth: " + printer.printWidth + " dots\n\n").getBytes(StandardCharsets.US_ASCII));
-        MainActivity.cutPaper2(printer);
+        MainActivity.cutPaper(printer);
         return MainActivity.resultMap("تست چاپ ارسال شد", null, true);
     }
 }

@@ -10,5 +10,5 @@ public interface UsbPort {
     void close();
 
     /** Writes datas and returns the number of bytes written, or a negative value on failure. */
-    int write2(byte[] datas);
+    int write(byte[] datas);
 }

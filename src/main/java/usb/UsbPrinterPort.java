@@ -32,7 +32,7 @@ public final class UsbPrinterPort implements UsbPort {
      * Only the two vendor/product id pairs below are accepted; open() refuses any other device
      * with state 102.
      */
-    public static boolean isUsbPrinter2(UsbDevice usbDevice) {
+    public static boolean isUsbPrinter(UsbDevice usbDevice) {
         int vid = usbDevice.getVendorId();
         int pid = usbDevice.getProductId();
         if (vid == 0x0483 && pid == 0x5720) {
@@ -50,7 +50,7 @@ public final class UsbPrinterPort implements UsbPort {
      * A message is posted only on a real change, so repeating the current code sends nothing.
      * handler must be set before the first change.
      */
-    public synchronized void setState2(int state) {
+    public synchronized void setState(int state) {
         Logger.d("USBPrinter", "dev at USBPort.java setState()  ----begin.");
         Logger.d("USBPrinter", "dev at USBPort.java setState() " + this.state + " -> " + state);
         if (this.state != state) {
@@ -70,10 +70,10 @@ public final class UsbPrinterPort implements UsbPort {
         if (state != 103) {
             close();
         }
-        if (isUsbPrinter2(this.device)) {
+        if (isUsbPrinter(this.device)) {
             hasError = !connect();
         } else {
-            setState2(102);
+            setState(102);
             hasError = true;
         }
         Logger.d("USBPrinter", "dev at USBPort.java open()  ----end.");
@@ -92,7 +92,7 @@ public final class UsbPrinterPort implements UsbPort {
             // An error state is kept rather than overwritten by 103, so after a failed connect the
             // handler's last message is still 102.
             if(state != 102) {
-                setState2(103);
+                setState(103);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,10 +138,10 @@ public final class UsbPrinterPort implements UsbPort {
         }
 
         if (hasError) {
-            setState2(102);
+            setState(102);
             close();
         } else {
-            setState2(101);
+            setState(101);
         }
 
         Logger.d("USBPrinter", "dev at USBPort.java connect()  ----end.");
@@ -151,7 +151,7 @@ public final class UsbPrinterPort implements UsbPort {
 
 
     @Override
-    public int write2(byte[] datas) {
+    public int write(byte[] datas) {
         Logger.d("USBPrinter", "dev at USBPort.java write()  ----begin.");
         int writeCnt;
         try {

@@ -67,7 +67,7 @@ public final class AxiomPrintTask implements Function1 {
             }
             Bitmap bitmapToPrint = scaledBitmap == null ? decodedBitmap : scaledBitmap;
             AxiomPrinter.printBitmap(bitmapToPrint, Alignment.CENTER);
-            MainActivity.cutPaper2(printer);
+            MainActivity.cutPaper(printer);
             return MainActivity.resultMap("دستور چاپ تصویر ارسال شد", null, true);
         } catch (Exception e) {
             String localizedMessage = e.getLocalizedMessage();

@@ -193,7 +193,7 @@ public final class BackgroundTask implements Runnable {
             default: {
                 // Frame branch: the slots carry the analysis config, the frame, its transform, a
                 // close handle, the crop rect, the analyzer and a result future.
-                final AnalysisConfig param = (AnalysisConfig) context;
+                final AnalysisConfig config = (AnalysisConfig) context;
                 final FrameProxy image = (FrameProxy) pinOrInput;
                 final Matrix sensorToViewTransform = (Matrix) dialog;
                 final FrameProxy imageCloseHandle = (FrameProxy) callback;
@@ -202,13 +202,13 @@ public final class BackgroundTask implements Runnable {
                 final ResultCallback resultCallback = (ResultCallback) message;
                 // When not attached, the frame is not analyzed and the future fails with
                 // DetachedException.
-                if (param.attached) {
-                    A0_2 imageInfo = image.getInfo().getTag();
+                if (config.attached) {
+                    A0_2 tag = image.getInfo().getTag();
                     long timestamp = image.getInfo().getTimestamp();
                     // When outputRotationEnabled is set, rotation 0 is reported; otherwise the
                     // config's relative rotation is.
-                    int rotationDegrees = param.outputRotationEnabled ? 0 : param.relativeRotation;
-                    FrameInfo frameInfo = new FrameInfo(imageInfo, timestamp, rotationDegrees, sensorToViewTransform);
+                    int rotationDegrees = config.outputRotationEnabled ? 0 : config.relativeRotation;
+                    FrameInfo frameInfo = new FrameInfo(tag, timestamp, rotationDegrees, sensorToViewTransform);
                     final FrameProcessor frame = new FrameProcessor(imageCloseHandle, null, frameInfo);
                     if (!targetRect.isEmpty()) {
                         Rect effectiveTargetRect = new Rect(targetRect);

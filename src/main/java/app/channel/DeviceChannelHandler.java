@@ -265,7 +265,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                         // AXIOM devices are selected by a different predicate than
                                         // SKY devices. Each list is built only from its own
                                         // filter.
-                                        if (UsbPrinterPort.isUsbPrinter2(candidate)) {
+                                        if (UsbPrinterPort.isUsbPrinter(candidate)) {
                                             axiomDevices.add(candidate);
                                         }
                                     }

@@ -47,33 +47,33 @@ public final class DownloadProgressUpdater implements Runnable {
             if (progressBar2 != null) {
                 progressBar2.setProgress(percent);
             }
-            TextView textView = mainActivity.statusText;
-            if (textView != null) {
-                textView.setText("دانلود: " + MainActivity.formatBytes(loaded) + " / "
+            TextView statusText = mainActivity.statusText;
+            if (statusText != null) {
+                statusText.setText("دانلود: " + MainActivity.formatBytes(loaded) + " / "
                         + MainActivity.formatBytes(total) + " (" + percent + "%)");
             }
         } else {
-            TextView textView = mainActivity.statusText;
-            if (textView != null) {
-                textView.setText("دانلود: ".concat(MainActivity.formatBytes(loaded)));
+            TextView statusText = mainActivity.statusText;
+            if (statusText != null) {
+                statusText.setText("دانلود: ".concat(MainActivity.formatBytes(loaded)));
             }
         }
-        TextView textView2 = mainActivity.detailText;
-        if (textView2 != null) {
-            double d = this.speed;
-            String string;
+        TextView detailText = mainActivity.detailText;
+        if (detailText != null) {
+            double value = this.speed;
+            String speedText;
             // Zero, negative or NaN speeds show "--".
-            if (!(d <= 0.0) && !Double.isNaN(d)) {
+            if (!(value <= 0.0) && !Double.isNaN(value)) {
                 String[] units = {"B/s", "KB/s", "MB/s", "GB/s"};
                 int unitIndex = 0;
                 // divide down to the largest unit the value reaches
-                for (; d >= 1024.0 && unitIndex < 3; d /= (double) 1024, unitIndex++) {}
-                string = String.format(Locale.getDefault(), "%.1f %s",
-                        Arrays.copyOf(new Object[]{Double.valueOf(d), units[unitIndex]}, 2));
+                for (; value >= 1024.0 && unitIndex < 3; value /= 1024, unitIndex++) {}
+                speedText = String.format(Locale.getDefault(), "%.1f %s",
+                        Arrays.copyOf(new Object[]{Double.valueOf(value), units[unitIndex]}, 2));
             } else {
-                string = "--";
+                speedText = "--";
             }
-            textView2.setText("سرعت: ".concat(string));
+            detailText.setText("سرعت: ".concat(speedText));
         }
     }
 }

@@ -19,7 +19,7 @@ public final class LifecycleCleanupObserver implements DefaultLifecycleObserver 
     public final void onDestroy(LifecycleOwner owner) {
         MainActivity mainActivity = this.activity;
         // stop observing the activity's lifecycle
-        mainActivity.M.b(this);
+        mainActivity.lifecycle.removeObserver(this);
         // On destroy, the progress is only cleared, so nothing is shown on a destroyed activity.
         mainActivity.progressLifecycleObserver = null;
         mainActivity.progressDialogPending = false;
@@ -29,7 +29,7 @@ public final class LifecycleCleanupObserver implements DefaultLifecycleObserver 
     public final void onResume(LifecycleOwner owner) {
         MainActivity mainActivity = this.activity;
         // stop observing the activity's lifecycle
-        mainActivity.M.b(this);
+        mainActivity.lifecycle.removeObserver(this);
         // Once resumed, the activity shows the progress that was waiting.
         mainActivity.progressLifecycleObserver = null;
         mainActivity.progressDialogPending = false;

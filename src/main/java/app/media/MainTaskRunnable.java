@@ -158,12 +158,12 @@ public final class MainTaskRunnable implements Runnable {
                 // The count is raised before the checks below, so a frame that fails them is still
                 // counted.
                 owner.inputCount++;
-                GlPipeline config = owner.pipeline;
+                GlPipeline pipeline = owner.pipeline;
                 // The pipeline is checked for initialization and for the current thread before a
                 // texture is made from its texture id.
-                GlChecks.checkState(true, config.initialized);
-                GlChecks.checkThread(config.glThread);
-                int textureId = config.textureId;
+                GlChecks.checkState(true, pipeline.initialized);
+                GlChecks.checkThread(pipeline.glThread);
+                int textureId = pipeline.textureId;
                 SurfaceTexture texture = new SurfaceTexture(textureId);
                 // The buffer takes the request's resolution, for example 1920 by 1080.
                 texture.setDefaultBufferSize(frame.resolution.getWidth(), frame.resolution.getHeight());
@@ -196,12 +196,12 @@ public final class MainTaskRunnable implements Runnable {
                 DualFrameRenderer owner1 = (DualFrameRenderer) this.first;
                 owner1.inputCount++;
                 FrameRequest frame1 = (FrameRequest) this.second;
-                DualGlPipeline config1 = owner1.pipeline;
-                GlChecks.checkState(true, config1.initialized);
-                GlChecks.checkThread(config1.glThread);
+                DualGlPipeline dualPipeline = owner1.pipeline;
+                GlChecks.checkState(true, dualPipeline.initialized);
+                GlChecks.checkThread(dualPipeline.glThread);
                 boolean isFrontCamera = frame1.frontCamera;
                 // Front frames use frontTextureId and back frames use backTextureId.
-                int textureId1 = isFrontCamera ? config1.frontTextureId : config1.backTextureId;
+                int textureId1 = isFrontCamera ? dualPipeline.frontTextureId : dualPipeline.backTextureId;
                 SurfaceTexture texture1 = new SurfaceTexture(textureId1);
                 Size size = frame1.resolution;
                 texture1.setDefaultBufferSize(size.getWidth(), size.getHeight());

@@ -120,12 +120,12 @@ class ProxyHandler : k.n_2, l.B_2, o1.b_2, o3.b_2, s4.d_2, k0, D.c_2, I3.f_2 {
         bounds.h(width, 0.0)
         bounds.h(width, height)
         bounds.h(0.0, height)
-        val scaledDensity = plugin.a.context.resources.displayMetrics.density.toDouble()
+        val density = plugin.a.context.resources.displayMetrics.density.toDouble()
         plugin.m = Rect(
-            (extents[0] * scaledDensity).toInt(),
-            (extents[2] * scaledDensity).toInt(),
-            Math.ceil(extents[1] * scaledDensity).toInt(),
-            Math.ceil(extents[3] * scaledDensity).toInt()
+            (extents[0] * density).toInt(),
+            (extents[2] * density).toInt(),
+            Math.ceil(extents[1] * density).toInt(),
+            Math.ceil(extents[3] * density).toInt()
         )
     }
 
@@ -139,13 +139,13 @@ class ProxyHandler : k.n_2, l.B_2, o1.b_2, o3.b_2, s4.d_2, k0, D.c_2, I3.f_2 {
                 if (start >= 0) {
                     val end = oldEditable.e
                     if (end > start) {
-                        var areEqual = true
+                        var composingChanged = true
                         val length = end - start
                         if (length == state.e - state.d) {
                             var i = 0
                             while (true) {
                                 if (i >= length) {
-                                    areEqual = false
+                                    composingChanged = false
                                     break
                                 }
                                 if (oldEditable.a[i + start] != state.a[i + state.d]) {
@@ -154,7 +154,7 @@ class ProxyHandler : k.n_2, l.B_2, o1.b_2, o3.b_2, s4.d_2, k0, D.c_2, I3.f_2 {
                                 i++
                             }
                         }
-                        plugin.i = areEqual
+                        plugin.i = composingChanged
                     }
                 }
             }

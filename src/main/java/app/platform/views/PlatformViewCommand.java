@@ -41,16 +41,16 @@ public final class PlatformViewCommand implements PlatformViewOp {
     public final void execute() {
         switch (this.mode) {
             case 0:
-                PrinterCallback centerCrop = (PrinterCallback) this.target.delegate;
+                PrinterCallback delegate = (PrinterCallback) this.target.delegate;
                 // Throws NullPointerException before the handle is touched when the target has no
                 // delegate.
-                centerCrop.getClass();
+                delegate.getClass();
                 try {
                     // never taken; keeps the RemoteException handler valid
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    BinderProxy proxy = (BinderCall) centerCrop.handle;
+                    BinderProxy proxy = (BinderCall) delegate.handle;
                     // Sends an empty data parcel and reads no reply.
                     proxy.call(proxy.obtainData(), 12);
                     return;
@@ -58,14 +58,14 @@ public final class PlatformViewCommand implements PlatformViewOp {
                     throw new PlatformException(e);
                 }
             default:
-                PrinterCallback centerCrop1 = (PrinterCallback) this.target.delegate;
-                centerCrop1.getClass();
+                PrinterCallback delegate1 = (PrinterCallback) this.target.delegate;
+                delegate1.getClass();
                 try {
                     // never taken; keeps the RemoteException handler valid
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    BinderProxy proxy1 = (BinderCall) centerCrop1.handle;
+                    BinderProxy proxy1 = (BinderCall) delegate1.handle;
                     proxy1.call(proxy1.obtainData(), 3);
                     return;
                 } catch (RemoteException e) {

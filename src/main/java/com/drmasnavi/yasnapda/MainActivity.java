@@ -111,10 +111,10 @@ public class MainActivity extends Activity implements LifecycleOwner {
     public String pendingInstallPath;
     /** The lifecycle observers, called on resume and destroy. */
     public final List<DefaultLifecycleObserver> observers = new ArrayList<>();
-    public final Observers M = new Observers();
+    public final Observers lifecycle = new Observers();
     private boolean resumed;
 
-    /** The activity's lifecycle as its observers see it: b removes an observer from observers. */
+    /** The activity's lifecycle as its observers see it. */
     public final class Observers extends Lifecycle {
         @Override
         public void addObserver(LifecycleObserver observer) {
@@ -126,10 +126,6 @@ public class MainActivity extends Activity implements LifecycleOwner {
             observers.remove(observer);
         }
 
-        public void b(LifecycleObserver observer) {
-            removeObserver(observer);
-        }
-
         @Override
         public State getCurrentState() {
             return isDestroyed() ? State.DESTROYED : resumed ? State.RESUMED : State.CREATED;
@@ -138,7 +134,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
 
     @Override
     public Lifecycle getLifecycle() {
-        return M;
+        return lifecycle;
     }
 
     @Override
@@ -362,13 +358,13 @@ public class MainActivity extends Activity implements LifecycleOwner {
     private static final byte[] PAPER_CUT = {29, 86, 66, 0};
 
     /** Cuts the paper on printer (the AXIOM library writes to the printer opened last, which is this one). */
-    public static void cutPaper2(AxiomPrinter printer) {
+    public static void cutPaper(AxiomPrinter printer) {
         AxiomPrinter.write(PAPER_CUT);
     }
 
     /** A SKY or BIXOLON USB printer: a device with a printer-class interface, or one the USB printer port knows. */
     public static boolean isSupportedUsbPrinter(UsbDevice device) {
-        return printerInterface(device) != null || UsbPrinterPort.isUsbPrinter2(device);
+        return printerInterface(device) != null || UsbPrinterPort.isUsbPrinter(device);
     }
 
     /** The device's first printer-class interface, null when it has none. */
@@ -616,13 +612,13 @@ public class MainActivity extends Activity implements LifecycleOwner {
      * counts as 0, so 1.2 and 1.2.0 are the same.
      */
     public static boolean isNewerVersion(String latest, String current) {
-        String[] newer = latest.trim().split("\\.");
-        String[] older = current.trim().split("\\.");
-        for (int i = 0; i < Math.max(newer.length, older.length); i++) {
-            long a = i < newer.length ? versionPart(newer[i]) : 0;
-            long b = i < older.length ? versionPart(older[i]) : 0;
-            if (a != b) {
-                return a > b;
+        String[] latestParts = latest.trim().split("\\.");
+        String[] currentParts = current.trim().split("\\.");
+        for (int i = 0; i < Math.max(latestParts.length, currentParts.length); i++) {
+            long latestPart = i < latestParts.length ? versionPart(latestParts[i]) : 0;
+            long currentPart = i < currentParts.length ? versionPart(currentParts[i]) : 0;
+            if (latestPart != currentPart) {
+                return latestPart > currentPart;
             }
         }
         return false;
@@ -655,11 +651,11 @@ public class MainActivity extends Activity implements LifecycleOwner {
         if (progressDialog != null || isFinishing() || isDestroyed()) {
             return;
         }
-        if (!M.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+        if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             if (!progressDialogPending) {
                 progressDialogPending = true;
                 progressLifecycleObserver = new LifecycleCleanupObserver(this);
-                M.addObserver(progressLifecycleObserver);
+                lifecycle.addObserver(progressLifecycleObserver);
             }
             return;
         }
