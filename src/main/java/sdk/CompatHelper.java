@@ -33,7 +33,7 @@ public abstract class CompatHelper {
 
         // An absent profile returns null without consulting DynamicRangeCache.
         if (profile != null) {
-            return (DynamicRangeProfile) DynamicRangeCache.profiles.get(profile);
+            return DynamicRangeCache.profiles.get(profile);
         } else {
             return null;
         }

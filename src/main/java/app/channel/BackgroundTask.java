@@ -15,8 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.renderscript.Allocation;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicYuvToRGB;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -246,20 +244,20 @@ public final class BackgroundTask implements Runnable {
                                 YuvToRgbConverter converter = new YuvToRgbConverter(appContext);
                                 converter.convert(yuvImage, bitmap);
                                 Bitmap adjusted = ScanController.adjustBitmap(bitmap);
-                                Allocation inputAllocation = (Allocation) converter.inputAllocation;
+                                Allocation inputAllocation = converter.inputAllocation;
                                 // A new converter is built for every frame, so its RenderScript
                                 // objects are destroyed before leaving.
                                 if (inputAllocation != null) {
                                     inputAllocation.destroy();
                                 }
 
-                                Allocation outputAllocation = (Allocation) converter.outputAllocation;
+                                Allocation outputAllocation = converter.outputAllocation;
                                 if (outputAllocation != null) {
                                     outputAllocation.destroy();
                                 }
 
-                                ((ScriptIntrinsicYuvToRGB) converter.script).destroy();
-                                ((RenderScript) converter.renderScript).destroy();
+                                converter.script.destroy();
+                                converter.renderScript.destroy();
                                 int rotation = metadata.getRotationDegrees();
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 inputFrame = new InputFrame(rotation, adjusted);

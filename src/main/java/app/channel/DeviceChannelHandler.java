@@ -107,10 +107,10 @@ public final class DeviceChannelHandler implements CallHandler {
                         Intent overlayIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + mainActivity.getPackageName()));
                         mainActivity.startActivity(overlayIntent);
                     }
-                    ((ResultSink) flutterResult).success(null);
+                    flutterResult.success(null);
                     return;
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
             case 1:
                 if (Intrinsics.areEqual(methodCall.method, "printPng")) {
@@ -130,13 +130,13 @@ public final class DeviceChannelHandler implements CallHandler {
                     if (filePath != null) {
                         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         if (bitmap == null) {
-                            ((ResultSink) flutterResult).error("INVALID_FILE", "Failed to decode image at ".concat(filePath), null);
+                            flutterResult.error("INVALID_FILE", "Failed to decode image at ".concat(filePath), null);
                             return;
                         }
                         // The file name is fixed per company, for example "pecco_0.png", so each
                         // call overwrites the previous image in the app's external files
                         // directory.
-                        File pngFile = new File(mainActivity.getExternalFilesDir((String) null), companyName + "_0.png");
+                        File pngFile = new File(mainActivity.getExternalFilesDir(null), companyName + "_0.png");
                         try (FileOutputStream pngStream = new FileOutputStream(pngFile)) {
                             // PNG is lossless, so the quality value of 100 has no effect on the
                             // output.
@@ -148,13 +148,13 @@ public final class DeviceChannelHandler implements CallHandler {
                         // This is always 1 here, matching the single file written above.
                         printIntent.putExtra("NumOfBitMap", 1);
                         mainActivity.startActivity(printIntent);
-                        ((ResultSink) flutterResult).success(Boolean.TRUE);
+                        flutterResult.success(Boolean.TRUE);
                         return;
                     }
-                    ((ResultSink) flutterResult).error("NO_FILE", "filePath is null", null);
+                    flutterResult.error("NO_FILE", "filePath is null", null);
                     return;
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
             case 2:
                 String channelMethod = methodCall.method;
@@ -172,10 +172,10 @@ public final class DeviceChannelHandler implements CallHandler {
                                     // tests AXIOM, 2 prints SKY and 3 prints AXIOM. The worker
                                     // thread delivers the result, so this branch returns without
                                     // answering.
-                                    new WorkerThread(new PrintJob(mainActivity, skyPrintMap, (ResultSink) flutterResult, 2)).start();
+                                    new WorkerThread(new PrintJob(mainActivity, skyPrintMap, flutterResult, 2)).start();
                                     return;
                                 } else {
-                                    ((ResultSink) flutterResult).error("INVALID_ARGUMENTS", "Arguments are required", null);
+                                    flutterResult.error("INVALID_ARGUMENTS", "Arguments are required", null);
                                     return;
                                 }
                             }
@@ -185,10 +185,10 @@ public final class DeviceChannelHandler implements CallHandler {
                                 Object skyTestArgs = methodCall.arguments;
                                 Map skyTestMap = skyTestArgs instanceof Map ? (Map) skyTestArgs : null;
                                 if (skyTestMap != null) {
-                                    new WorkerThread(new PrintJob(mainActivity, skyTestMap, (ResultSink) flutterResult, 0)).start();
+                                    new WorkerThread(new PrintJob(mainActivity, skyTestMap, flutterResult, 0)).start();
                                     return;
                                 } else {
-                                    ((ResultSink) flutterResult).error("INVALID_ARGUMENTS", "Arguments are required", null);
+                                    flutterResult.error("INVALID_ARGUMENTS", "Arguments are required", null);
                                     return;
                                 }
                             }
@@ -198,10 +198,10 @@ public final class DeviceChannelHandler implements CallHandler {
                                 Object axiomTestArgs = methodCall.arguments;
                                 Map axiomTestMap = axiomTestArgs instanceof Map ? (Map) axiomTestArgs : null;
                                 if (axiomTestMap != null) {
-                                    new WorkerThread(new PrintJob(mainActivity, axiomTestMap, (ResultSink) flutterResult, 1)).start();
+                                    new WorkerThread(new PrintJob(mainActivity, axiomTestMap, flutterResult, 1)).start();
                                     return;
                                 } else {
-                                    ((ResultSink) flutterResult).error("INVALID_ARGUMENTS", "Arguments are required", null);
+                                    flutterResult.error("INVALID_ARGUMENTS", "Arguments are required", null);
                                     return;
                                 }
                             }
@@ -237,7 +237,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                         skyPrinterList.add(MapsKt.mapOf(pathEntry, vendorEntry, productEntry, modelEntry, brandEntry));
                                     }
                                 }
-                                ((ResultSink) flutterResult).success(skyPrinters);
+                                flutterResult.success(skyPrinters);
                                 return;
                             }
                             break;
@@ -246,10 +246,10 @@ public final class DeviceChannelHandler implements CallHandler {
                                 Object axiomPrintArgs = methodCall.arguments;
                                 Map axiomPrintMap = axiomPrintArgs instanceof Map ? (Map) axiomPrintArgs : null;
                                 if (axiomPrintMap != null) {
-                                    new WorkerThread(new PrintJob(mainActivity, axiomPrintMap, (ResultSink) flutterResult, 3)).start();
+                                    new WorkerThread(new PrintJob(mainActivity, axiomPrintMap, flutterResult, 3)).start();
                                     return;
                                 } else {
-                                    ((ResultSink) flutterResult).error("INVALID_ARGUMENTS", "Arguments are required", null);
+                                    flutterResult.error("INVALID_ARGUMENTS", "Arguments are required", null);
                                     return;
                                 }
                             }
@@ -281,7 +281,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                         axiomPrinterList.add(MapsKt.mapOf(pathEntry, vendorEntry, productEntry, modelEntry, brandEntry));
                                     }
                                 }
-                                ((ResultSink) flutterResult).success(axiomPrinters);
+                                flutterResult.success(axiomPrinters);
                                 return;
                             }
                             break;
@@ -291,22 +291,22 @@ public final class DeviceChannelHandler implements CallHandler {
                                 // SecurityException. It is returned as BLUETOOTH_PERMISSION with
                                 // the exception's message, which may be null.
                                 try {
-                                    ((ResultSink) flutterResult).success(mainActivity.getPairedBluetoothDevices());
+                                    flutterResult.success(mainActivity.getPairedBluetoothDevices());
                                     return;
                                 } catch (SecurityException e) {
-                                    ((ResultSink) flutterResult).error("BLUETOOTH_PERMISSION", e.getLocalizedMessage(), null);
+                                    flutterResult.error("BLUETOOTH_PERMISSION", e.getLocalizedMessage(), null);
                                     return;
                                 }
                             }
                             break;
                     }
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
             case 3:
                 if (Intrinsics.areEqual(methodCall.method, "listBondedDevices")) {
                     try {
-                        ((ResultSink) flutterResult).success(mainActivity.getPairedBluetoothDevices());
+                        flutterResult.success(mainActivity.getPairedBluetoothDevices());
                         return;
                     } catch (SecurityException e) {
                         String localizedMessage = e.getLocalizedMessage();
@@ -315,11 +315,11 @@ public final class DeviceChannelHandler implements CallHandler {
                         if (localizedMessage == null) {
                             localizedMessage = "Missing BLUETOOTH_CONNECT permission";
                         }
-                        ((ResultSink) flutterResult).error("NO_PERMISSION", localizedMessage, null);
+                        flutterResult.error("NO_PERMISSION", localizedMessage, null);
                         return;
                     }
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
             case 4:
                 String posMethod = methodCall.method;
@@ -335,7 +335,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                 // call is refused until the activity clears
                                 // pendingDevicesCallback.
                                 if (mainActivity.pendingDevicesCallback != null) {
-                                    ((ResultSink) flutterResult).error("POS_REQUEST_IN_PROGRESS", "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062f\u06cc\u06af\u0631\u06cc \u0628\u0631\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0627\u0631\u062a\u062e\u0648\u0627\u0646\u200c\u0647\u0627 \u062f\u0631 \u062d\u0627\u0644 \u0627\u062c\u0631\u0627\u0633\u062a", null);
+                                    flutterResult.error("POS_REQUEST_IN_PROGRESS", "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062f\u06cc\u06af\u0631\u06cc \u0628\u0631\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0627\u0631\u062a\u062e\u0648\u0627\u0646\u200c\u0647\u0627 \u062f\u0631 \u062d\u0627\u0644 \u0627\u062c\u0631\u0627\u0633\u062a", null);
                                     return;
                                 }
                                 Object includeInactiveValue = listArgsMap != null ? listArgsMap.get("includeInactive") : null;
@@ -360,7 +360,7 @@ public final class DeviceChannelHandler implements CallHandler {
                                 } catch (Throwable listError) {
                                     mainActivity.pendingDevicesCallback = null;
                                     Log.e("MainActivity", "handleCerpServerPosList failed", listError);
-                                    ((ResultSink) flutterResult).error("CERPSERVER_NOT_FOUND", "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 CerpServer \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u0632 \u0646\u0635\u0628 \u0628\u0648\u062f\u0646 CerpServer \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f.", listError.getLocalizedMessage());
+                                    flutterResult.error("CERPSERVER_NOT_FOUND", "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 CerpServer \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u0632 \u0646\u0635\u0628 \u0628\u0648\u062f\u0646 CerpServer \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f.", listError.getLocalizedMessage());
                                     return;
                                 }
                             }
@@ -420,11 +420,11 @@ public final class DeviceChannelHandler implements CallHandler {
                                 // providerKey, then amount. The first failure is the only error
                                 // sent.
                                 if (paymentMap == null) {
-                                    ((ResultSink) flutterResult).error("INVALID_ARGUMENTS", "\u067e\u0627\u0631\u0627\u0645\u062a\u0631\u0647\u0627\u06cc \u067e\u0631\u062f\u0627\u062e\u062a \u0644\u0627\u0632\u0645 \u0627\u0633\u062a", null);
+                                    flutterResult.error("INVALID_ARGUMENTS", "\u067e\u0627\u0631\u0627\u0645\u062a\u0631\u0647\u0627\u06cc \u067e\u0631\u062f\u0627\u062e\u062a \u0644\u0627\u0632\u0645 \u0627\u0633\u062a", null);
                                     return;
                                 }
                                 if (mainActivity.pendingPaymentCallback != null) {
-                                    ((ResultSink) flutterResult).error("POS_REQUEST_IN_PROGRESS", "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u067e\u0631\u062f\u0627\u062e\u062a \u062f\u06cc\u06af\u0631\u06cc \u062f\u0631 \u062d\u0627\u0644 \u0627\u062c\u0631\u0627\u0633\u062a", null);
+                                    flutterResult.error("POS_REQUEST_IN_PROGRESS", "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u067e\u0631\u062f\u0627\u062e\u062a \u062f\u06cc\u06af\u0631\u06cc \u062f\u0631 \u062d\u0627\u0644 \u0627\u062c\u0631\u0627\u0633\u062a", null);
                                     return;
                                 }
                                 Object providerKeyValue = paymentMap.get("providerKey");
@@ -447,13 +447,13 @@ public final class DeviceChannelHandler implements CallHandler {
                                     amount = parsedAmount != null ? parsedAmount.longValue() : 0L;
                                 }
                                 if (providerKey.length() == 0) {
-                                    ((ResultSink) flutterResult).error("INVALID_PROVIDER", "\u0634\u0646\u0627\u0633\u0647 \u06a9\u0627\u0631\u062a\u062e\u0648\u0627\u0646 (providerKey) \u0644\u0627\u0632\u0645 \u0627\u0633\u062a", null);
+                                    flutterResult.error("INVALID_PROVIDER", "\u0634\u0646\u0627\u0633\u0647 \u06a9\u0627\u0631\u062a\u062e\u0648\u0627\u0646 (providerKey) \u0644\u0627\u0632\u0645 \u0627\u0633\u062a", null);
                                     return;
                                 }
                                 // Zero, negative and unparsable amounts are all rejected here,
                                 // before any intent is built.
                                 if (amount <= 0) {
-                                    ((ResultSink) flutterResult).error("INVALID_AMOUNT", "\u0645\u0628\u0644\u063a \u0628\u0627\u06cc\u062f \u0628\u0632\u0631\u06af\u200c\u062a\u0631 \u0627\u0632 \u0635\u0641\u0631 \u0628\u0627\u0634\u062f", null);
+                                    flutterResult.error("INVALID_AMOUNT", "\u0645\u0628\u0644\u063a \u0628\u0627\u06cc\u062f \u0628\u0632\u0631\u06af\u200c\u062a\u0631 \u0627\u0632 \u0635\u0641\u0631 \u0628\u0627\u0634\u062f", null);
                                     return;
                                 }
                                 Object readerValue = paymentMap.get("cardReaderNumber");
@@ -509,14 +509,14 @@ public final class DeviceChannelHandler implements CallHandler {
                                 } catch (Throwable paymentError) {
                                     mainActivity.pendingPaymentCallback = null;
                                     Log.e("MainActivity", "handleCerpServerPosPayment failed", paymentError);
-                                    ((ResultSink) flutterResult).error("CERPSERVER_NOT_FOUND", "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 CerpServer \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u0632 \u0646\u0635\u0628 \u0628\u0648\u062f\u0646 CerpServer \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f.", paymentError.getLocalizedMessage());
+                                    flutterResult.error("CERPSERVER_NOT_FOUND", "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 CerpServer \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u0632 \u0646\u0635\u0628 \u0628\u0648\u062f\u0646 CerpServer \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f.", paymentError.getLocalizedMessage());
                                     return;
                                 }
                             }
                             break;
                     }
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
             case 5:
                 String nfcMethod = methodCall.method;
@@ -530,7 +530,7 @@ public final class DeviceChannelHandler implements CallHandler {
                     if (defaultAdapter != null) {
                         defaultAdapter.enableReaderMode(mainActivity, new NfcTagCallback(mainActivity), NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NFC_F | NfcAdapter.FLAG_READER_NFC_V | NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS, null);
                     }
-                    ((ResultSink) flutterResult).success(null);
+                    flutterResult.success(null);
                     return;
                 }
                 if (Intrinsics.areEqual(nfcMethod, "stopSession")) {
@@ -540,17 +540,17 @@ public final class DeviceChannelHandler implements CallHandler {
                     if (nfcAdapter != null) {
                         nfcAdapter.disableReaderMode(mainActivity);
                     }
-                    ((ResultSink) flutterResult).success(null);
+                    flutterResult.success(null);
                     return;
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
             case 6:
                 String dialogMethod = methodCall.method;
                 if (Intrinsics.areEqual(dialogMethod, "isBlocked")) {
                     // isBlocked reports the root check result directly.
                     Boolean blocked = RootDetector.isDeviceRooted(mainActivity);
-                    ((ResultSink) flutterResult).success(blocked);
+                    flutterResult.success(blocked);
                     return;
                 }
                 if (Intrinsics.areEqual(dialogMethod, "show")) {
@@ -590,17 +590,17 @@ public final class DeviceChannelHandler implements CallHandler {
                         // Stored so a later "show" call can see that this dialog is still showing.
                         mainActivity.activeDialog = pinDialog;
                     }
-                    ((ResultSink) flutterResult).success(null);
+                    flutterResult.success(null);
                     return;
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
             case 7:
                 if (Intrinsics.areEqual(methodCall.method, "androidId")) {
-                    ((ResultSink) flutterResult).success(Settings.Secure.getString(mainActivity.getContentResolver(), "android_id"));
+                    flutterResult.success(Settings.Secure.getString(mainActivity.getContentResolver(), "android_id"));
                     return;
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
             default:
                 if (Intrinsics.areEqual(methodCall.method, "saveExcelFile")) {
@@ -640,27 +640,27 @@ public final class DeviceChannelHandler implements CallHandler {
                                     try (OutputStream outputStream = mediaStream) {
                                         outputStream.write(fileBytes);
                                         outputStream.flush();
-                                        ((ResultSink) flutterResult).success("File saved successfully");
+                                        flutterResult.success("File saved successfully");
                                     }
                                     return;
                                 }
-                                ((ResultSink) flutterResult).error("SAVE_FAILED", "Failed to open output stream", null);
+                                flutterResult.error("SAVE_FAILED", "Failed to open output stream", null);
                                 return;
                             }
-                            ((ResultSink) flutterResult).error("SAVE_FAILED", "Failed to create media entry", null);
+                            flutterResult.error("SAVE_FAILED", "Failed to create media entry", null);
                             return;
                         }
                         // Direct writes to public storage below API 29 require
                         // WRITE_EXTERNAL_STORAGE. Without it, nothing is written.
                         if (PermissionHelper.checkPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                            ((ResultSink) flutterResult).error("PERMISSION_DENIED", "Legacy external storage permissions are required to save files", null);
+                            flutterResult.error("PERMISSION_DENIED", "Legacy external storage permissions are required to save files", null);
                             return;
                         }
                         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(relativePath);
                         // An existing directory is used as is. A failure is reported only when the
                         // directory is missing and cannot be created.
                         if (!externalStoragePublicDirectory.exists() && !externalStoragePublicDirectory.mkdirs()) {
-                            ((ResultSink) flutterResult).error("SAVE_FAILED", "Failed to create destination directory", null);
+                            flutterResult.error("SAVE_FAILED", "Failed to create destination directory", null);
                             return;
                         }
                         // A file with the same name in that directory is overwritten.
@@ -670,20 +670,20 @@ public final class DeviceChannelHandler implements CallHandler {
                                 fileStream.write(fileBytes);
                                 fileStream.flush();
                             }
-                            ((ResultSink) flutterResult).success("File saved successfully");
+                            flutterResult.success("File saved successfully");
                             return;
                         } catch (IOException saveError) {
                             // Only the legacy path reports I/O failures as SAVE_FAILED with the
                             // exception's message.
                             String failureMessage = "Failed to save file: " + saveError.getLocalizedMessage();
-                            ((ResultSink) flutterResult).error("SAVE_FAILED", failureMessage, null);
+                            flutterResult.error("SAVE_FAILED", failureMessage, null);
                             return;
                         }
                     }
-                    ((ResultSink) flutterResult).error("INVALID_ARGUMENTS", "Missing fileName or bytes", null);
+                    flutterResult.error("INVALID_ARGUMENTS", "Missing fileName or bytes", null);
                     return;
                 }
-                ((ResultSink) flutterResult).notImplemented();
+                flutterResult.notImplemented();
                 return;
         }
     }

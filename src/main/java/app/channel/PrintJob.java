@@ -151,7 +151,7 @@ public final class PrintJob implements Function0 {
                         if (macValue != null) {
                             String macText = macValue.toString();
                             if (macText != null) {
-                                target = StringsKt.trim((CharSequence) macText).toString();
+                                target = StringsKt.trim(macText).toString();
                             }
                         }
                         // The address is trimmed first, so an all-space MAC counts as empty and
@@ -164,7 +164,7 @@ public final class PrintJob implements Function0 {
                         if (ipValue != null) {
                             String ipText = ipValue.toString();
                             if (ipText != null) {
-                                target = StringsKt.trim((CharSequence) ipText).toString();
+                                target = StringsKt.trim(ipText).toString();
                             }
                         }
                         Object portValue = map.get("port");
@@ -188,7 +188,7 @@ public final class PrintJob implements Function0 {
                         if (pathValue != null) {
                             String pathText = pathValue.toString();
                             if (pathText != null) {
-                                target = StringsKt.trim((CharSequence) pathText).toString();
+                                target = StringsKt.trim(pathText).toString();
                             }
                         }
                         result = target != null && target.length() != 0

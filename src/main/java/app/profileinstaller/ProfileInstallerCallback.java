@@ -13,8 +13,6 @@ import function.Transform;
 
 import install.InstallDiagnostics;
 
-import reply.ResultSink;
-
 import telemetry.Logger;
 import telemetry.LoggerFactory;
 import telemetry.LoggerOptions;
@@ -53,7 +51,7 @@ public class ProfileInstallerCallback implements Transform, InstanceFactory, Cal
         // locks are reentrant, so the inner block on the same class does not deadlock.
         synchronized (registryClass) {
             // both option bits are always set, so this check never fails
-            byte setFlags = (byte) ((byte) 1 | 2);
+            byte setFlags = (byte) (1 | 2);
             if (setFlags != 3) {
                 StringBuilder missing = new StringBuilder();
                 if ((setFlags & 1) == 0) {
@@ -130,6 +128,6 @@ public class ProfileInstallerCallback implements Transform, InstanceFactory, Cal
 
     @Override
     public void onMethodCall(CallRequest call, FlutterResult result) {
-        ((ResultSink) result).success(null);
+        result.success(null);
     }
 }

@@ -93,7 +93,7 @@ class ProxyHandler : k.n_2, l.B_2, o1.b_2, o3.b_2, s4.d_2, k0, D.c_2, I3.f_2 {
         plugin.e = J2.b_2(i_2.FRAMEWORK_CLIENT, clientId)
         plugin.h.e(plugin)
         val autofill = configuration.j
-        plugin.h = io.flutter.plugin.editing.f_2(autofill?.M as x?, plugin.a)
+        plugin.h = io.flutter.plugin.editing.f_2(autofill?.M, plugin.a)
         plugin.e(configuration)
         plugin.i = true
         if (plugin.e.b == i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {

@@ -55,7 +55,7 @@ public final class ContextFolder implements Function2 {
                     } else {
                         // The binding is taken out here so it can be re-appended after the new
                         // element.
-                        rest = rest.minusKey((ElementKey) ContextKey.INSTANCE);
+                        rest = rest.minusKey(ContextKey.INSTANCE);
                         if (rest == EmptyContext.INSTANCE) {
                             // Only the binding was left, so the result is (element, binding).
                             combined = new CombinedContext(result, binding);

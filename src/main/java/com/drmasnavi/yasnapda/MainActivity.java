@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
                 int c = row[x];
                 if (Color.alpha(c) > 127 && Color.red(c) * 299
                         + Color.green(c) * 587 + Color.blue(c) * 114 < 128000) {
-                    data[head.length + y * rowBytes + x / 8] |= (byte) (0x80 >> (x % 8));
+                    data[head.length + y * rowBytes + x / 8] |= 0x80 >> (x % 8);
                 }
             }
         }
