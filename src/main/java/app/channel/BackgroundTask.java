@@ -348,10 +348,9 @@ public final class BackgroundTask implements Runnable {
                             }
 
                             if (controller.scanMode == normal) {
-                                Looper mainLooper = Looper.getMainLooper();
                                 // In NORMAL mode a follow-up runs on the main thread after
                                 // rescanDelay milliseconds.
-                                new Handler(mainLooper).postDelayed(new ControllerRunnable(controller, 1), controller.rescanDelay);
+                                new Handler(Looper.getMainLooper()).postDelayed(new ControllerRunnable(controller, 1), controller.rescanDelay);
                             }
                         }
                     }

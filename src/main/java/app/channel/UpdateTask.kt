@@ -74,12 +74,11 @@ class UpdateTask(private val activity: MainActivity, private val kind: Int) : Ru
                                     if (now - lastUpdate >= 500) {
                                         val elapsedMs = now - startTime
                                         val speed = if (elapsedMs > 0) downloaded / (elapsedMs / 1000.0) else 0.0
-                                        val downloadedCopy = downloaded
                                         activity.runOnUiThread(
                                             DownloadProgressUpdater(
                                                 activity,
                                                 totalBytes,
-                                                downloadedCopy,
+                                                downloaded,
                                                 speed
                                             )
                                         )

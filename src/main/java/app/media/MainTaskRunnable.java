@@ -400,8 +400,7 @@ public final class MainTaskRunnable implements Runnable {
                 return;
             case 24:
                 q0_2 errorListener = (q0_2) this.first;
-                r0_2 sessionError = r0_2.SESSION_ERROR_SURFACE_NEEDS_RESET;
-                errorListener.a((u0_2) this.second, sessionError);
+                errorListener.a((u0_2) this.second, r0_2.SESSION_ERROR_SURFACE_NEEDS_RESET);
                 return;
             case 25:
                 ((Surface) this.first).release();

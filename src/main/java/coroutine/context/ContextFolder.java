@@ -37,29 +37,25 @@ public final class ContextFolder implements Function2 {
                 // Adds the element to the accumulated context, keeping the ContextKey element last
                 ContextChain acc = (ContextChain) a;
                 ContextElement element = (ContextElement) b;
-                ContextChain result = element;
 
                 Intrinsics.checkNotNullParameter(acc, "acc");
-                Intrinsics.checkNotNullParameter(result, "element");
+                Intrinsics.checkNotNullParameter(element, "element");
                 // Removing the key first means an element with an already present key replaces the
                 // old one instead of duplicating it.
                 ContextChain rest = acc.minusKey(element.getKey());
                 if (rest == EmptyContext.INSTANCE) {
-                    return result;
+                    return element;
                 } else {
                     ContextBinding binding = (ContextBinding) rest.get(ContextKey.INSTANCE);
-                    CombinedContext combined;
                     if (binding == null) {
-                        combined = new CombinedContext(rest, element);
-                        return combined;
+                        return new CombinedContext(rest, element);
                     } else {
                         // The binding is taken out here so it can be re-appended after the new
                         // element.
                         rest = rest.minusKey(ContextKey.INSTANCE);
                         if (rest == EmptyContext.INSTANCE) {
                             // Only the binding was left, so the result is (element, binding).
-                            combined = new CombinedContext(result, binding);
-                            return combined;
+                            return new CombinedContext(element, binding);
                         }
                         return new CombinedContext(new CombinedContext(rest, element), binding);
                     }
@@ -68,8 +64,7 @@ public final class ContextFolder implements Function2 {
 
             // Returns the accumulator unchanged and ignores the element.
             case 2: {
-                Boolean flag = (Boolean) a;
-                return flag;
+                return (Boolean) a;
             }
 
 
@@ -87,8 +82,7 @@ public final class ContextFolder implements Function2 {
 
             // Adds one per element, e.g. folding three elements from 0 gives 3.
             case 5:
-                b = (Integer) a + 1;
-                return b;
+                return (Integer) a + 1;
             case 6: {
                 ContextElement element = (ContextElement) b;
                 Integer count;
@@ -135,9 +129,7 @@ public final class ContextFolder implements Function2 {
             // Returns the accumulator cast to StateHolder. Any other type throws
             // ClassCastException.
             default: {
-                StateHolder state = (StateHolder) a;
-
-                return state;
+                return (StateHolder) a;
             }
 
         }

@@ -46,10 +46,6 @@ public final class PlatformViewCommand implements PlatformViewOp {
                 // delegate.
                 delegate.getClass();
                 try {
-                    // never taken; keeps the RemoteException handler valid
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     BinderProxy proxy = (BinderCall) delegate.handle;
                     // Sends an empty data parcel and reads no reply.
                     proxy.call(proxy.obtainData(), 12);
@@ -61,10 +57,6 @@ public final class PlatformViewCommand implements PlatformViewOp {
                 PrinterCallback delegate1 = (PrinterCallback) this.target.delegate;
                 delegate1.getClass();
                 try {
-                    // never taken; keeps the RemoteException handler valid
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     BinderProxy proxy1 = (BinderCall) delegate1.handle;
                     proxy1.call(proxy1.obtainData(), 3);
                     return;
