@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.*;
 
-/** Issue 3's runs: permissions, SmartPOS PNG, Android ID, saved files, NFC, bonded devices. */
+/** Channels 0, 1, 3, 5, 7 and 8: permissions, SmartPOS PNG, Android ID, saved files, NFC, bonded devices. */
 public class DeviceCallsTest extends Calls {
     @Test
     public void requestPermissionsAsksAndDenialOpensAppSettings() {

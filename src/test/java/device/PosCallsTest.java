@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.*;
 
-/** Issue 4's runs: the POS app, played by Robolectric, gets each intent and returns a result. */
+/** Channel 4: the POS app, played by Robolectric, gets each intent and returns a result. */
 public class PosCallsTest extends Calls {
     private IntentForResult started(int requestCode) {
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
